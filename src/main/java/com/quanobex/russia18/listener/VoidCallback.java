@@ -1,0 +1,5 @@
+package com.quanobex.russia18.listener;
+
+public interface VoidCallback {
+    void onDone();
+}

@@ -1,0 +1,109 @@
+package com.quanobex.russia18.network;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Log;
+
+import com.a.a.a.i;
+import com.a.a.k;
+import com.a.a.m;
+import com.a.a.r;
+
+import java.util.Iterator;
+import java.util.Map;
+
+public class HttpGetRequest extends BaseRequest {
+
+    public HttpGetRequest(Context context, String url, Map<String, String> params, boolean showProgress,
+            ResponseListener<String> listener, ResponseErrorListener errorListener) {
+
+        // method 0 is GET
+        super(context, 0, url, showProgress, listener, errorListener);
+
+        this.params = params;
+
+        this.url = buildUrl(url, this.params);
+
+        Log.e("HttpGet", "HttpGet: " + this.url);
+
+        enqueue();
+    }
+
+    private k createRequest() {
+
+        if (showProgress) {
+            ensureProgressDialog();
+        }
+
+        m.b<String> responseListener = new m.b<String>() {
+            @Override
+            public void a(String response) {
+                if (showProgress) {
+
+                    new Handler().postDelayed(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            dismissProgress();
+                        }
+                    }, 1200L);
+
+                }
+
+                listener.onResponse(response);
+            }
+        };
+
+        m.a_2 errorResponseListener = new m.a_2() {
+
+            @Override
+            public void a(r error) {
+
+                if (showProgress) {
+
+                    new Handler().postDelayed(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            dismissProgress();
+                        }
+                    }, 1200L);
+
+                }
+                errorListener.onErrorResponse(error);
+            }
+        };
+
+        i request = new i(method, url, responseListener, errorResponseListener) {
+            @Override
+            protected Map<String, String> l() {
+                return HttpGetRequest.this.params;
+            }
+        };
+
+        return request;
+    }
+
+    protected String buildUrl(String url, Map<String, String> params) {
+        Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
+
+        if (params != null) {
+            Iterator<Map.Entry<String, String>> iterDic = params.entrySet().iterator();
+            while (iterDic.hasNext()) {
+                Map.Entry<String, String> entry = iterDic.next();
+                uriBuilder.appendQueryParameter(entry.getKey(), entry.getValue());
+                iterDic.remove(); // avoids
+                                  // a
+                                  // ConcurrentModificationException
+            }
+        }
+        return uriBuilder.toString();
+    }
+
+    @Override
+    protected void enqueue() {
+        request = createRequest();
+        super.enqueue();
+    }
+}

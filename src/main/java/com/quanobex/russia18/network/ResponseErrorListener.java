@@ -1,0 +1,16 @@
+package com.quanobex.russia18.network;
+
+import com.a.a.r;
+
+/**
+ * Interface that you must implement to receive error callbacks.
+ */
+public interface ResponseErrorListener
+{
+    /**
+     * Method to override for responding to a request error.
+     * 
+     * @param error The error that has occurred.
+     */
+    public void onErrorResponse(r error);
+}
