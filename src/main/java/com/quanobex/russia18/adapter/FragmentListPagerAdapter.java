@@ -2,11 +2,11 @@ package com.quanobex.russia18.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends r {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     List<Fragment> fragments;
 
     public FragmentListPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {

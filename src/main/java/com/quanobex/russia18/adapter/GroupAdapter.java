@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.listener.ViewEventListener;
 import com.quanobex.russia18.model.Lineup;
@@ -54,35 +54,35 @@ public class GroupAdapter extends RecyclerView.Adapter {
             groupName += (group.getCoachName().substring(group.getCoachName().trim().length() - 1));
             holder.groupName.setText(groupName);
             if (group.getDefenders() != null) {
-                holder.code1.setText(group.getDefenders().getCode());
-                e_2.b(context).a(group.getDefenders().getFlagUrl()).b(R.drawable.flag_noname).a(holder.flag1);
+                holder.code1.setText(group.getDefenders().getNationality());
+                Glide.with(context).load(group.getDefenders().getLastName()).error(R.drawable.flag_noname).into(holder.flag1);
             } else {
                 holder.code1.setText("?");
-                e_2.b(context).a(Integer.valueOf(R.drawable.flag_noname)).a(holder.flag1);
+                Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname)).into(holder.flag1);
             }
 
             if (group.getMidfielders() != null) {
-                holder.code2.setText(group.getMidfielders().getCode());
-                e_2.b(context).a(group.getMidfielders().getFlagUrl()).b(R.drawable.flag_noname).a(holder.flag2);
+                holder.code2.setText(group.getMidfielders().getNationality());
+                Glide.with(context).load(group.getMidfielders().getLastName()).error(R.drawable.flag_noname).into(holder.flag2);
             } else {
                 holder.code2.setText("?");
-                e_2.b(context).a(Integer.valueOf(R.drawable.flag_noname)).a(holder.flag2);
+                Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname)).into(holder.flag2);
             }
 
             if (group.getForwards() != null) {
-                holder.code3.setText(group.getForwards().getCode());
-                e_2.b(context).a(group.getForwards().getFlagUrl()).b(R.drawable.flag_noname).a(holder.flag3);
+                holder.code3.setText(group.getForwards().getNationality());
+                Glide.with(context).load(group.getForwards().getLastName()).error(R.drawable.flag_noname).into(holder.flag3);
             } else {
                 holder.code3.setText("?");
-                e_2.b(context).a(Integer.valueOf(R.drawable.flag_noname)).a(holder.flag3);
+                Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname)).into(holder.flag3);
             }
 
             if (group.getBench() != null) {
-                holder.code4.setText(group.getBench().getCode());
-                e_2.b(context).a(group.getBench().getFlagUrl()).b(R.drawable.flag_noname).a(holder.flag4);
+                holder.code4.setText(group.getBench().getNationality());
+                Glide.with(context).load(group.getBench().getLastName()).error(R.drawable.flag_noname).into(holder.flag4);
             } else {
                 holder.code4.setText("?");
-                e_2.b(context).a(Integer.valueOf(R.drawable.flag_noname)).a(holder.flag4);
+                Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname)).into(holder.flag4);
             }
 
         }
@@ -117,7 +117,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onViewEvent(v, d());
+                    clickListener.onViewEvent(v, getAdapterPosition());
                 }
             });
         }

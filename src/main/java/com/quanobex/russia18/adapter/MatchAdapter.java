@@ -17,7 +17,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.database.AlarmStorage;
 import com.quanobex.russia18.listener.VoidCallback;
@@ -100,13 +100,13 @@ public class MatchAdapter extends RecyclerView.Adapter {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final View dialog = LayoutInflater.from(context).inflate(R.layout.custom_dialog_set_alarm, null);
-        builder.b(dialog);
+        builder.setView(dialog);
         final TextViewRobotoMedium customTitle = (TextViewRobotoMedium) dialog.findViewById(R.id.custom_title_match_alarm);
         final CheckBox cb1 = (CheckBox) dialog.findViewById(R.id.cbAlarmOnTime);
         final CheckBox cb2 = (CheckBox) dialog.findViewById(R.id.cbAlarm30Min);
         final CheckBox cb3 = (CheckBox) dialog.findViewById(R.id.cbAlarm60Min);
         final CheckBox cb4 = (CheckBox) dialog.findViewById(R.id.cbAlarm120Min);
-        customTitle.setText(DateUtils.getDayOfWeek(match.getAwayScore()) + ", " + DateUtils.formatDateLabel(match.getAwayScore()) + " " + DateUtils.formatTime(match.getAwayScore()));
+        customTitle.setText(DateUtils.getDayOfWeek(match.getDate()) + ", " + DateUtils.formatDateLabel(match.getDate()) + " " + DateUtils.formatTime(match.getDate()));
         if (alarmSet) {
             currentAlarm = (Article) alarmStorage.load(match.getMatchId()).get(0);
             cb1.setChecked(currentAlarm.hasHighlights());
@@ -114,16 +114,16 @@ public class MatchAdapter extends RecyclerView.Adapter {
             cb3.setChecked(currentAlarm.isLive());
             cb4.setChecked(currentAlarm.isFavorite());
         } else {
-            String subtitle = match.getCompetition() + " - " + match.getDate();
-            currentAlarm = new Article(match.getMatchId(), subtitle, match.getAwayScore(), false, false, false, false);
+            String subtitle = match.getCity() + " - " + match.getCountry();
+            currentAlarm = new Article(match.getMatchId(), subtitle, match.getDate(), false, false, false, false);
         }
-        builder.a(context.getResources().getString(R.string.save), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getResources().getString(R.string.save), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Article newAlarm = new Article();
-                newAlarm.setDate(match.getAwayScore());
+                newAlarm.setDate(match.getDate());
                 newAlarm.setTitle(match.getMatchId());
-                newAlarm.setSubtitle(match.getCompetition() + " - " + match.getDate() + DateUtils.formatTime(match.getAwayScore()));
+                newAlarm.setSubtitle(match.getCity() + " - " + match.getCountry() + DateUtils.formatTime(match.getDate()));
                 newAlarm.setHighlights(cb1.isChecked());
                 newAlarm.setFinished(cb2.isChecked());
                 newAlarm.setLive(cb3.isChecked());
@@ -137,13 +137,13 @@ public class MatchAdapter extends RecyclerView.Adapter {
                 updateAlarms(newAlarm, currentAlarm);
             }
         });
-        builder.b(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         });
-        final AlertDialog dialogBox = builder.b();
+        final AlertDialog dialogBox = builder.create();
         dialogBox.show();
     }
 
@@ -196,7 +196,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
     public void bindMatch(final MatchViewHolder holder, final int position) {
         MatchDetails match = matches.get(position);
         alarmStorage = new AlarmStorage(context);
-        if (match.getCity().trim().equals("0") || match.getCity() == null){
+        if (match.getStatus().trim().equals("0") || match.getStatus() == null){
             final boolean alarmSet = alarmStorage.isSet(match.getMatchId());
             holder.bellButton.setVisibility(View.VISIBLE);
             holder.bellButton.setAlpha(0.54f);
@@ -215,23 +215,23 @@ public class MatchAdapter extends RecyclerView.Adapter {
             holder.score2.setText("?");
         } else {
             holder.bellButton.setVisibility(View.INVISIBLE);
-            holder.score1.setText(match.getCountry());
-            holder.score2.setText(match.getHomeScore());
+            holder.score1.setText(match.getHomeTeam());
+            holder.score2.setText(match.getAwayTeam());
         }
-        if (match.getCity().trim().toLowerCase().equals("1"))
+        if (match.getStatus().trim().toLowerCase().equals("1"))
             holder.status.setTextColor(context.getResources().getColor(R.color.text_color_blue));
         else
             holder.status.setTextColor(context.getResources().getColor(R.color.secondary_text));
 
-        e_2.b(context).a(match.getStatus()).b(R.drawable.flag_noname).a(holder.flag1);
-        e_2.b(context).a(match.getReferee()).b(R.drawable.flag_noname).a(holder.flag2);
+        Glide.with(context).load(match.getStadium()).error(R.drawable.flag_noname).into(holder.flag1);
+        Glide.with(context).load(match.getReferee()).error(R.drawable.flag_noname).into(holder.flag2);
 
 
-        switch (match.getCity()) {
+        switch (match.getStatus()) {
             case "0":
                 holder.status.setVisibility(View.VISIBLE);
                 holder.day.setTextColor(context.getResources().getColor(R.color.secondary_text));
-                String date = DateFormatter.formatTimestamp(match.getAwayScore(), "MMM dd, yyyy HH:mm");
+                String date = DateFormatter.formatTimestamp(match.getDate(), "MMM dd, yyyy HH:mm");
                 String stt = "";
                 holder.day.setText(date);
                 holder.status.setText(stt);
@@ -240,10 +240,10 @@ public class MatchAdapter extends RecyclerView.Adapter {
                 holder.day.setTextColor(context.getResources().getColor(R.color.text_color_blue));
                 String minute;
                 try {
-                    Integer.parseInt(match.getDuration());
-                    minute = match.getDuration() + "'";
+                    Integer.parseInt(match.getCompetition());
+                    minute = match.getCompetition() + "'";
                 } catch (Exception e) {
-                    minute = match.getDuration();
+                    minute = match.getCompetition();
                     e.printStackTrace();
                     Log.d("MATCH", "Can't parse to minute");
                     if (minute.trim().equalsIgnoreCase("halftime")) {
@@ -260,22 +260,22 @@ public class MatchAdapter extends RecyclerView.Adapter {
                 String status = context.getString(R.string.status_finish);
                 holder.status.setVisibility(View.VISIBLE);
                 holder.day.setTextColor(context.getResources().getColor(R.color.secondary_text));
-                holder.day.setText(DateFormatter.formatTimestamp(match.getAwayScore(), "MMM dd, yyyy"));
+                holder.day.setText(DateFormatter.formatTimestamp(match.getDate(), "MMM dd, yyyy"));
                 holder.status.setText(status);
                 break;
         }
 
-        holder.stadium.setText(match.getStadium());
+        holder.stadium.setText(match.getVenue());
 
 
         if (match.getAttendance() != 0) {
             holder.team1.setText(context.getResources().getString(match.getAttendance()));
         } else
-            holder.team1.setText(match.getCompetition());
+            holder.team1.setText(match.getCity());
         if (match.getTeam2NameRes() != 0) {
             holder.team2.setText(context.getResources().getString(match.getTeam2NameRes()));
         } else
-            holder.team2.setText(match.getDate());
+            holder.team2.setText(match.getCountry());
 
     }
 
@@ -316,8 +316,8 @@ public class MatchAdapter extends RecyclerView.Adapter {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemListener.onItemClick2(v, d());
-                    Log.d("TAG", "pos: " + d());
+                    itemListener.onItemClick2(v, getAdapterPosition());
+                    Log.d("TAG", "pos: " + getAdapterPosition());
                 }
             });
         }

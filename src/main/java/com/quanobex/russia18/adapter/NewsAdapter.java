@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.listener.ViewEventListener;
 import com.quanobex.russia18.model.Contact;
@@ -50,7 +50,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     public void bindNews(NewsViewHolder holder, int position) {
         Contact item = items.get(position);
-        e_2.b(context).a(item.getWebsite()).b(R.drawable.no_image).a(holder.image);
+        Glide.with(context).load(item.getWebsite()).error(R.drawable.no_image).into(holder.image);
         holder.title.setText(item.getEmail());
         holder.description.setText(Html.fromHtml(item.getFax()));
         holder.pubDate.setText(item.getAddress());
@@ -79,7 +79,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onViewEvent(v, d());
+                    clickListener.onViewEvent(v, getAdapterPosition());
                 }
             });
         }

@@ -65,7 +65,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
         final LineupEntry _item = items.get(position);
 
         // Set team badge
-        com.b.a.e_2.b(context).a(_item.getPlayer().getLastName()).b(R.drawable.flag_noname).a(holder.icon);
+        com.bumptech.glide.Glide.with(context).load(_item.getPlayer().getLastName()).error(R.drawable.flag_noname).into(holder.icon);
         holder.checkBox.setChecked(_item.isCaptain());
 
         // Set name

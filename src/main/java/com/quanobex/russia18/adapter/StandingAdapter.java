@@ -45,7 +45,7 @@ public class StandingAdapter extends RecyclerView.Adapter {
         PlayerDetail item = items.get(position);
 
         // Set team logo
-        com.b.a.e_2.b(context).a(item.getFlagUrl()).b(R.drawable.flag_noname).a(holder.teamFlag);
+        com.bumptech.glide.Glide.with(context).load(item.getImage()).error(R.drawable.flag_noname).into(holder.teamFlag);
 
         // Set values
         holder.position.setText(item.getPosition());
@@ -59,12 +59,12 @@ public class StandingAdapter extends RecyclerView.Adapter {
         // Enable scrolling of the team name
         holder.teamName.setSelected(true);
 
-        com.b.a.e_2.b(context).a(item.getFlagUrl()).b(R.drawable.flag_noname).a(holder.teamFlag);
+        com.bumptech.glide.Glide.with(context).load(item.getImage()).error(R.drawable.flag_noname).into(holder.teamFlag);
         if (item.getTeamNameRes() > 0){
             holder.teamName.setText(context.getResources().getString(item.getTeamNameRes()));
         }
         else
-            holder.teamName.setText(item.getTeamName());
+            holder.teamName.setText(item.getName());
 
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.model.Player;
 import com.quanobex.russia18.widget.TextViewRobotoRegular;
@@ -62,7 +62,7 @@ public class TeamDialogAdapter extends BaseAdapter {
 
         Player item = items.get(i);
         if (item != null){
-            e_2.a(activity).a(item.getLastName()).b(R.drawable.flag_noname).a(holder.icon);
+            Glide.with(activity).load(item.getLastName()).error(R.drawable.flag_noname).into(holder.icon);
             holder.title.setText(item.getFirstName());
         }
 

@@ -74,7 +74,7 @@ public class TopScorerAdapter extends RecyclerView.Adapter {
 
         // Show team flag
         if (item.getPlayer() != null) {
-            com.b.a.e_2.b(context).a(item.getPlayer().getLastName()).b(R.drawable.flag_noname).a(holder.flag);
+            com.bumptech.glide.Glide.with(context).load(item.getPlayer().getLastName()).error(R.drawable.flag_noname).into(holder.flag);
         }
     }
 

@@ -14,4 +14,6 @@ public class AppState {
 
     public static boolean adLoaded = false;
 
+    public static boolean fromNotification = false;
+
 }

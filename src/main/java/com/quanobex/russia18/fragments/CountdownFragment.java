@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.util.AppPreferences;
 import com.quanobex.russia18.widget.TextViewRobotoMedium;
@@ -40,7 +40,7 @@ public class CountdownFragment extends Fragment {
     private Boolean showAdvert = false;
     private void startCountdown() {
         try {
-            endTime = AppPreferences.getInstance(k()).getOpeningCeremonyTime();
+            endTime = AppPreferences.getInstance(getContext()).getOpeningCeremonyTime();
             endTime = endTime*1000;
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,8 +63,8 @@ public class CountdownFragment extends Fragment {
         return new TimerTask() {
             @Override
             public void run() {
-                if (m()!=null){
-                    m().runOnUiThread(new Runnable() {
+                if (getActivity()!=null){
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Long counter = (endTime - System.currentTimeMillis()) / 1000;
@@ -75,9 +75,9 @@ public class CountdownFragment extends Fragment {
                                 secsView.setText("00");
 
                                 // countdown finished: show the home screen instead
-                                FragmentManager superFragment = o();
-                                HomeFragment redirectFragment = new HomeFragment(k());
-                                superFragment.beginTransaction().a(R.id.container, redirectFragment).c();
+                                FragmentManager superFragment = getFragmentManager();
+                                HomeFragment redirectFragment = new HomeFragment(getContext());
+                                superFragment.beginTransaction().replace(R.id.container, redirectFragment).commit();
                                 return;
                             }
                             String days = String.format("%02d", counter / secondsPerDay);
@@ -106,7 +106,7 @@ public class CountdownFragment extends Fragment {
         final ImageButton adButton = view.findViewById(R.id.adhome_ad);
 
         try {
-            advertJson = m().getIntent().getStringExtra("advertObject");
+            advertJson = getActivity().getIntent().getStringExtra("advertObject");
             JSONObject advertObject = new JSONObject(advertJson);
             if(advertObject != null){
                 if(advertObject.getBoolean("IsSuccess")){
@@ -124,7 +124,7 @@ public class CountdownFragment extends Fragment {
                         public void run() {
                             if(!"".equals(imageUrl)){
                                 Context imgContext = view.getContext();
-                                e_2.b(imgContext).a(imageUrl).a(R.drawable.header_bg).a(adButton);
+                                Glide.with(imgContext).load(imageUrl).placeholder(R.drawable.header_bg).into(adButton);
                             }
                         }
                     };
@@ -148,19 +148,19 @@ public class CountdownFragment extends Fragment {
                     adButton.setVisibility(View.GONE);
                 }
             }
-            bindViews(view);
 
         }catch (Exception e){
             e.printStackTrace();
         }
+        bindViews(view);
         startCountdown();
 
         return view;
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
 
 
     }

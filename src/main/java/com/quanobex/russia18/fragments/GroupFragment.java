@@ -20,8 +20,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.b.a.e_2;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.activity.GroupDetailActivity;
 import com.quanobex.russia18.activity.MainActivity;
@@ -50,12 +50,12 @@ public class GroupFragment extends Fragment implements ViewEventListener {
     private String clickUrl = "";
     private String imageUrl = "";
     private Boolean showAdvert = false;
-    private Context context = k();
+    private Context context = getContext();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -67,15 +67,15 @@ public class GroupFragment extends Fragment implements ViewEventListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = k();
-        MainActivity mainActivity = (MainActivity) m();
+        context = getContext();
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.setToolbarTitle(getResources().getStringArray(R.array.menu)[1]);
         final View layout = inflater.inflate(R.layout.frm_group, container, false);
 
         final ImageButton adButton = layout.findViewById(R.id.adserver_ad);
 
         try {
-            advertJson = m().getIntent().getStringExtra("advertObject");
+            advertJson = getActivity().getIntent().getStringExtra("advertObject");
             JSONObject advertObject = new JSONObject(advertJson);
             if(advertObject != null){
                 if(advertObject.getBoolean("IsSuccess")){
@@ -94,7 +94,7 @@ public class GroupFragment extends Fragment implements ViewEventListener {
                         public void run() {
                             if(!"".equals(imageUrl)){
                                 Context imgContext = layout.getContext();
-                                e_2.b(imgContext).a(imageUrl).a(R.drawable.header_bg).a(adButton);
+                                Glide.with(imgContext).load(imageUrl).placeholder(R.drawable.header_bg).into(adButton);
                             }
                         }
                     };
@@ -118,10 +118,10 @@ public class GroupFragment extends Fragment implements ViewEventListener {
                     adButton.setVisibility(View.GONE);
                 }
             }
-            bindViews(layout);
         }catch (Exception e){
             e.printStackTrace();
         }
+        bindViews(layout);
 
         scheduleLoad();
         setUpRefresh();
@@ -138,12 +138,12 @@ public class GroupFragment extends Fragment implements ViewEventListener {
             groups = new ArrayList<>();
         emptyView = (TextViewRobotoRegular) layout.findViewById(R.id.txtNotData);
 
-        groupAdapter = new GroupAdapter(m(), groups);
+        groupAdapter = new GroupAdapter(getActivity(), groups);
         groupAdapter.setClickListener(this);
         pagerGroup.setAdapter(groupAdapter);
-        pagerGroup.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false));
+        pagerGroup.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         LinearLayout layout_adView = (LinearLayout)layout.findViewById(R.id.layout_adView);
-        ViewUtils.handleView(m(), layout_adView);
+        ViewUtils.handleView(getActivity(), layout_adView);
     }
 
     private void scheduleLoad(){
@@ -172,12 +172,12 @@ public class GroupFragment extends Fragment implements ViewEventListener {
     }
 
     private void loadGroups(){
-        if(ConnectivityHelper.isNetworkAvailable(context)){
+        if(ConnectivityHelper.isConnected(context)){
             swipeRefresh.setRefreshing(true);
-            if(m() != null){
-                ApiClient.fetchGroups(m(), false, new ResponseCallback<Object>() {
+            if(getActivity() != null){
+                ApiClient.fetchGroups(getActivity(), false, new ResponseCallback<Object>() {
                     @Override
-                    public void onError(r error) {
+                    public void onError(VolleyError error) {
                         error.printStackTrace();
                         swipeRefresh.setRefreshing(false);
                     }
@@ -188,7 +188,7 @@ public class GroupFragment extends Fragment implements ViewEventListener {
 
                         groups.clear();
                         groups.addAll(MatchJsonParser.parseGroups(rootJSON, context));
-                        groupAdapter.c();
+                        groupAdapter.notifyDataSetChanged();
 
                         swipeRefresh.setRefreshing(false);
 
@@ -199,7 +199,7 @@ public class GroupFragment extends Fragment implements ViewEventListener {
         }else{
             Toast.makeText(context, getResources().getString(R.string.no_internet),
                 Toast.LENGTH_SHORT).show();
-            if(swipeRefresh.b()){
+            if(swipeRefresh.isRefreshing()){
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -220,14 +220,14 @@ public class GroupFragment extends Fragment implements ViewEventListener {
         intentDetail.putExtra("data",extra);
         context.startActivity(intentDetail);
 
-        m().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left2);
+        getActivity().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left2);
 
     }
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         emptyView.setVisibility(View.INVISIBLE);
-        if(swipeRefresh.b()){
+        if(swipeRefresh.isRefreshing()){
             swipeRefresh.setRefreshing(false);
         }
     }

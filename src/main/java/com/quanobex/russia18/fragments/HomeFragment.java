@@ -36,21 +36,21 @@ public class HomeFragment extends Fragment {
         this.context = context;
     }
     private void setUpTabListener() {
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener(){
 
             @Override
-            public void a(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment {
 
     private boolean isCountdownOver() {
         try {
-            Long openingTimeInSeconds = Long.valueOf(AppPreferences.getInstance(k()).getOpeningCeremonyTime());
+            Long openingTimeInSeconds = Long.valueOf(AppPreferences.getInstance(getContext()).getOpeningCeremonyTime());
             Long currentSeconds = System.currentTimeMillis() / 1000;
             Long delta = openingTimeInSeconds - currentSeconds;
             if (delta <= 0) {
@@ -72,9 +72,9 @@ public class HomeFragment extends Fragment {
     }
 
     private void addTabs() {
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab_recent_matches)));
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab_next_matches)));
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab_tree_map)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_recent_matches)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_next_matches)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_tree_map)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment {
         views.add(nextMatchesFragment);
         views.add(treeMapFragment);
 
-        pagerAdapter = new FragmentListPagerAdapter(p(), views);
+        pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), views);
         viewPager.setAdapter(pagerAdapter);
 
     }
@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frm_home, container, false);
 
-        MainActivity mainActivity = (MainActivity) m();
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.setToolbarTitle(getResources().getStringArray(R.array.menu)[0]);
 
 
@@ -117,23 +117,23 @@ public class HomeFragment extends Fragment {
             bindViews(rootView);
             setUpTabListener();
         } else {
-            FragmentManager fm = o();
+            FragmentManager fm = getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
            if (fm.findFragmentByTag("coming") != null) {
                 comingFragment = (CountdownFragment) fm.findFragmentByTag("coming");
-                ft.a(R.id.container, comingFragment);
+                ft.replace(R.id.container, comingFragment);
             } else {
                 comingFragment = new CountdownFragment();
-                ft.b(R.id.container,comingFragment,"coming" );
+                ft.replace(R.id.container,comingFragment,"coming" );
             }
-            ft.c();
+            ft.commit();
         }
 
         return rootView;
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
     }
 }

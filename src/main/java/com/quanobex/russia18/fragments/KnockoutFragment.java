@@ -3,7 +3,7 @@ package com.quanobex.russia18.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.a.a.r;
-import com.b.a.e_2;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.model.Match;
 import com.quanobex.russia18.parser.ApiClient;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class KnockoutFragment extends i {
+public class KnockoutFragment extends Fragment {
     private TextViewRobotoBold nameTop8Match1A;
     private TextViewRobotoBold nameTop8Match1B;
     private TextViewRobotoBold nameBottom8Match8B;
@@ -166,168 +166,168 @@ public class KnockoutFragment extends i {
         nameTop8Match1B.setText(match1.getTime());
         switch (match1.getTitle()) {
             case "0":
-                nameTop8Match1A.setTextColor(n().getColor(redColor));
-                nameTop8Match1B.setTextColor(n().getColor(redColor));
+                nameTop8Match1A.setTextColor(getResources().getColor(redColor));
+                nameTop8Match1B.setTextColor(getResources().getColor(redColor));
                 break;
             case "2":
-                nameTop8Match1A.setTextColor(n().getColor(primaryTextColor));
-                nameTop8Match1B.setTextColor(n().getColor(primaryTextColor));
+                nameTop8Match1A.setTextColor(getResources().getColor(primaryTextColor));
+                nameTop8Match1B.setTextColor(getResources().getColor(primaryTextColor));
                 break;
             case "1":
-                nameTop8Match1A.setTextColor(n().getColor(blueTextColor));
-                nameTop8Match1B.setTextColor(n().getColor(blueTextColor));
+                nameTop8Match1A.setTextColor(getResources().getColor(blueTextColor));
+                nameTop8Match1B.setTextColor(getResources().getColor(blueTextColor));
                 break;
         }
 
-        e_2.b(context).a(match1.getHomeTeam()).b(R.drawable.flag_noname).a(flagTop8Match1A);
-        e_2.b(context).a(match1.getAwayTeam()).b(R.drawable.flag_noname).a(flagTop8Match1B);
+        Glide.with(context).load(match1.getHomeTeam()).error(R.drawable.flag_noname).into(flagTop8Match1A);
+        Glide.with(context).load(match1.getAwayTeam()).error(R.drawable.flag_noname).into(flagTop8Match1B);
 
 
         nameTop8Match2A.setText(match2.getDate());
         nameTop8Match2B.setText(match2.getTime());
         switch (match2.getTitle()) {
             case "0":
-                nameTop8Match2A.setTextColor(n().getColor(redColor));
-                nameTop8Match2B.setTextColor(n().getColor(redColor));
+                nameTop8Match2A.setTextColor(getResources().getColor(redColor));
+                nameTop8Match2B.setTextColor(getResources().getColor(redColor));
                 break;
             case "2":
-                nameTop8Match2A.setTextColor(n().getColor(primaryTextColor));
-                nameTop8Match2B.setTextColor(n().getColor(primaryTextColor));
+                nameTop8Match2A.setTextColor(getResources().getColor(primaryTextColor));
+                nameTop8Match2B.setTextColor(getResources().getColor(primaryTextColor));
                 break;
             case "1":
-                nameTop8Match2A.setTextColor(n().getColor(blueTextColor));
-                nameTop8Match2B.setTextColor(n().getColor(blueTextColor));
+                nameTop8Match2A.setTextColor(getResources().getColor(blueTextColor));
+                nameTop8Match2B.setTextColor(getResources().getColor(blueTextColor));
                 break;
         }
 
-        e_2.b(context).a(match2.getHomeTeam()).b(R.drawable.flag_noname).a(flagTop8Match2A);
-        e_2.b(context).a(match2.getAwayTeam()).b(R.drawable.flag_noname).a(flagTop8Match2B);
+        Glide.with(context).load(match2.getHomeTeam()).error(R.drawable.flag_noname).into(flagTop8Match2A);
+        Glide.with(context).load(match2.getAwayTeam()).error(R.drawable.flag_noname).into(flagTop8Match2B);
 
 
         nameTop8Match3A.setText(match3.getDate());
         nameTop8Match3B.setText(match3.getTime());
         switch (match3.getTitle()) {
             case "0":
-                nameTop8Match3A.setTextColor(n().getColor(redColor));
-                nameTop8Match3B.setTextColor(n().getColor(redColor));
+                nameTop8Match3A.setTextColor(getResources().getColor(redColor));
+                nameTop8Match3B.setTextColor(getResources().getColor(redColor));
                 break;
             case "2":
-                nameTop8Match3A.setTextColor(n().getColor(primaryTextColor));
-                nameTop8Match3B.setTextColor(n().getColor(primaryTextColor));
+                nameTop8Match3A.setTextColor(getResources().getColor(primaryTextColor));
+                nameTop8Match3B.setTextColor(getResources().getColor(primaryTextColor));
                 break;
             case "1":
-                nameTop8Match3A.setTextColor(n().getColor(blueTextColor));
-                nameTop8Match3B.setTextColor(n().getColor(blueTextColor));
+                nameTop8Match3A.setTextColor(getResources().getColor(blueTextColor));
+                nameTop8Match3B.setTextColor(getResources().getColor(blueTextColor));
                 break;
         }
 
-        e_2.b(context).a(match3.getHomeTeam()).b(R.drawable.flag_noname).a(flagTop8Match3A);
-        e_2.b(context).a(match3.getAwayTeam()).b(R.drawable.flag_noname).a(flagTop8Match3B);
+        Glide.with(context).load(match3.getHomeTeam()).error(R.drawable.flag_noname).into(flagTop8Match3A);
+        Glide.with(context).load(match3.getAwayTeam()).error(R.drawable.flag_noname).into(flagTop8Match3B);
 
 
         nameTop8Match4A.setText(match4.getDate());
         nameTop8Match4B.setText(match4.getTime());
         switch (match4.getTitle()) {
             case "0":
-                nameTop8Match4A.setTextColor(n().getColor(redColor));
-                nameTop8Match4B.setTextColor(n().getColor(redColor));
+                nameTop8Match4A.setTextColor(getResources().getColor(redColor));
+                nameTop8Match4B.setTextColor(getResources().getColor(redColor));
                 break;
             case "2":
-                nameTop8Match4A.setTextColor(n().getColor(primaryTextColor));
-                nameTop8Match4B.setTextColor(n().getColor(primaryTextColor));
+                nameTop8Match4A.setTextColor(getResources().getColor(primaryTextColor));
+                nameTop8Match4B.setTextColor(getResources().getColor(primaryTextColor));
                 break;
             case "1":
-                nameTop8Match4A.setTextColor(n().getColor(blueTextColor));
-                nameTop8Match4B.setTextColor(n().getColor(blueTextColor));
+                nameTop8Match4A.setTextColor(getResources().getColor(blueTextColor));
+                nameTop8Match4B.setTextColor(getResources().getColor(blueTextColor));
                 break;
         }
 
-        e_2.b(context).a(match4.getHomeTeam()).b(R.drawable.flag_noname).a(flagTop8Match4A);
-        e_2.b(context).a(match4.getAwayTeam()).b(R.drawable.flag_noname).a(flagTop8Match4B);
+        Glide.with(context).load(match4.getHomeTeam()).error(R.drawable.flag_noname).into(flagTop8Match4A);
+        Glide.with(context).load(match4.getAwayTeam()).error(R.drawable.flag_noname).into(flagTop8Match4B);
 
 
         nameBottom8Match5A.setText(match5.getDate());
         nameBottom8Match5B.setText(match5.getTime());
         switch (match5.getTitle()) {
             case "0":
-                nameBottom8Match5A.setTextColor(n().getColor(redColor));
-                nameBottom8Match5B.setTextColor(n().getColor(redColor));
+                nameBottom8Match5A.setTextColor(getResources().getColor(redColor));
+                nameBottom8Match5B.setTextColor(getResources().getColor(redColor));
                 break;
             case "2":
-                nameBottom8Match5A.setTextColor(n().getColor(primaryTextColor));
-                nameBottom8Match5B.setTextColor(n().getColor(primaryTextColor));
+                nameBottom8Match5A.setTextColor(getResources().getColor(primaryTextColor));
+                nameBottom8Match5B.setTextColor(getResources().getColor(primaryTextColor));
                 break;
             case "1":
-                nameBottom8Match5A.setTextColor(n().getColor(blueTextColor));
-                nameBottom8Match5B.setTextColor(n().getColor(blueTextColor));
+                nameBottom8Match5A.setTextColor(getResources().getColor(blueTextColor));
+                nameBottom8Match5B.setTextColor(getResources().getColor(blueTextColor));
                 break;
         }
 
-        e_2.b(context).a(match5.getHomeTeam()).b(R.drawable.flag_noname).a(flagBottom8Match5A);
-        e_2.b(context).a(match5.getAwayTeam()).b(R.drawable.flag_noname).a(flagBottom8Match5B);
+        Glide.with(context).load(match5.getHomeTeam()).error(R.drawable.flag_noname).into(flagBottom8Match5A);
+        Glide.with(context).load(match5.getAwayTeam()).error(R.drawable.flag_noname).into(flagBottom8Match5B);
 
 
         nameBottom8Match6A.setText(match6.getDate());
         nameBottom8Match6B.setText(match6.getTime());
         switch (match6.getTitle()) {
             case "0":
-                nameBottom8Match6A.setTextColor(n().getColor(redColor));
-                nameBottom8Match6B.setTextColor(n().getColor(redColor));
+                nameBottom8Match6A.setTextColor(getResources().getColor(redColor));
+                nameBottom8Match6B.setTextColor(getResources().getColor(redColor));
                 break;
             case "2":
-                nameBottom8Match6A.setTextColor(n().getColor(primaryTextColor));
-                nameBottom8Match6B.setTextColor(n().getColor(primaryTextColor));
+                nameBottom8Match6A.setTextColor(getResources().getColor(primaryTextColor));
+                nameBottom8Match6B.setTextColor(getResources().getColor(primaryTextColor));
                 break;
             case "1":
-                nameBottom8Match6A.setTextColor(n().getColor(blueTextColor));
-                nameBottom8Match6B.setTextColor(n().getColor(blueTextColor));
+                nameBottom8Match6A.setTextColor(getResources().getColor(blueTextColor));
+                nameBottom8Match6B.setTextColor(getResources().getColor(blueTextColor));
                 break;
         }
 
-        e_2.b(context).a(match6.getHomeTeam()).b(R.drawable.flag_noname).a(flagBottom8Match6A);
-        e_2.b(context).a(match6.getAwayTeam()).b(R.drawable.flag_noname).a(flagBottom8Match6B);
+        Glide.with(context).load(match6.getHomeTeam()).error(R.drawable.flag_noname).into(flagBottom8Match6A);
+        Glide.with(context).load(match6.getAwayTeam()).error(R.drawable.flag_noname).into(flagBottom8Match6B);
 
 
         nameBottom8Match7A.setText(match7.getDate());
         nameBottom8Match7B.setText(match7.getTime());
         switch (match7.getTitle()) {
             case "0":
-                nameBottom8Match7A.setTextColor(n().getColor(redColor));
-                nameBottom8Match7B.setTextColor(n().getColor(redColor));
+                nameBottom8Match7A.setTextColor(getResources().getColor(redColor));
+                nameBottom8Match7B.setTextColor(getResources().getColor(redColor));
                 break;
             case "2":
-                nameBottom8Match7A.setTextColor(n().getColor(primaryTextColor));
-                nameBottom8Match7B.setTextColor(n().getColor(primaryTextColor));
+                nameBottom8Match7A.setTextColor(getResources().getColor(primaryTextColor));
+                nameBottom8Match7B.setTextColor(getResources().getColor(primaryTextColor));
                 break;
             case "1":
-                nameBottom8Match7A.setTextColor(n().getColor(blueTextColor));
-                nameBottom8Match7B.setTextColor(n().getColor(blueTextColor));
+                nameBottom8Match7A.setTextColor(getResources().getColor(blueTextColor));
+                nameBottom8Match7B.setTextColor(getResources().getColor(blueTextColor));
                 break;
         }
 
-        e_2.b(context).a(match7.getHomeTeam()).b(R.drawable.flag_noname).a(flagBottom8Match7A);
-        e_2.b(context).a(match7.getAwayTeam()).b(R.drawable.flag_noname).a(flagBottom8Match7B);
+        Glide.with(context).load(match7.getHomeTeam()).error(R.drawable.flag_noname).into(flagBottom8Match7A);
+        Glide.with(context).load(match7.getAwayTeam()).error(R.drawable.flag_noname).into(flagBottom8Match7B);
 
 
         nameBottom8Match8A.setText(match8.getDate());
         nameBottom8Match8B.setText(match8.getTime());
         switch (match8.getTitle()) {
             case "0":
-                nameBottom8Match8A.setTextColor(n().getColor(redColor));
-                nameBottom8Match8B.setTextColor(n().getColor(redColor));
+                nameBottom8Match8A.setTextColor(getResources().getColor(redColor));
+                nameBottom8Match8B.setTextColor(getResources().getColor(redColor));
                 break;
             case "2":
-                nameBottom8Match8A.setTextColor(n().getColor(primaryTextColor));
-                nameBottom8Match8B.setTextColor(n().getColor(primaryTextColor));
+                nameBottom8Match8A.setTextColor(getResources().getColor(primaryTextColor));
+                nameBottom8Match8B.setTextColor(getResources().getColor(primaryTextColor));
                 break;
             case "1":
-                nameBottom8Match8A.setTextColor(n().getColor(blueTextColor));
-                nameBottom8Match8B.setTextColor(n().getColor(blueTextColor));
+                nameBottom8Match8A.setTextColor(getResources().getColor(blueTextColor));
+                nameBottom8Match8B.setTextColor(getResources().getColor(blueTextColor));
                 break;
         }
 
-        e_2.b(context).a(match8.getHomeTeam()).b(R.drawable.flag_noname).a(flagBottom8Match8A);
-        e_2.b(context).a(match8.getAwayTeam()).b(R.drawable.flag_noname).a(flagBottom8Match8B);
+        Glide.with(context).load(match8.getHomeTeam()).error(R.drawable.flag_noname).into(flagBottom8Match8A);
+        Glide.with(context).load(match8.getAwayTeam()).error(R.drawable.flag_noname).into(flagBottom8Match8B);
 
 
     }
@@ -343,84 +343,84 @@ public class KnockoutFragment extends i {
         nameTop4Match9B.setText(match9.getTime());
         switch (match9.getTitle()) {
             case "0":
-                nameTop4Match9A.setTextColor(n().getColor(redColor));
-                nameTop4Match9B.setTextColor(n().getColor(redColor));
+                nameTop4Match9A.setTextColor(getResources().getColor(redColor));
+                nameTop4Match9B.setTextColor(getResources().getColor(redColor));
                 break;
             case "2":
-                nameTop4Match9A.setTextColor(n().getColor(primaryTextColor));
-                nameTop4Match9B.setTextColor(n().getColor(primaryTextColor));
+                nameTop4Match9A.setTextColor(getResources().getColor(primaryTextColor));
+                nameTop4Match9B.setTextColor(getResources().getColor(primaryTextColor));
                 break;
             case "1":
-                nameTop4Match9A.setTextColor(n().getColor(blueTextColor));
-                nameTop4Match9B.setTextColor(n().getColor(blueTextColor));
+                nameTop4Match9A.setTextColor(getResources().getColor(blueTextColor));
+                nameTop4Match9B.setTextColor(getResources().getColor(blueTextColor));
                 break;
         }
 
-        e_2.b(context).a(match9.getHomeTeam()).b(R.drawable.flag_noname).a(flagTop4Match9A);
-        e_2.b(context).a(match9.getAwayTeam()).b(R.drawable.flag_noname).a(flagTop4Match9B);
+        Glide.with(context).load(match9.getHomeTeam()).error(R.drawable.flag_noname).into(flagTop4Match9A);
+        Glide.with(context).load(match9.getAwayTeam()).error(R.drawable.flag_noname).into(flagTop4Match9B);
 
 
         nameTop4Match10A.setText(match10.getDate());
         nameTop4Match10B.setText(match10.getTime());
         switch (match10.getTitle()) {
             case "0":
-                nameTop4Match10A.setTextColor(n().getColor(redColor));
-                nameTop4Match10B.setTextColor(n().getColor(redColor));
+                nameTop4Match10A.setTextColor(getResources().getColor(redColor));
+                nameTop4Match10B.setTextColor(getResources().getColor(redColor));
                 break;
             case "2":
-                nameTop4Match10A.setTextColor(n().getColor(primaryTextColor));
-                nameTop4Match10B.setTextColor(n().getColor(primaryTextColor));
+                nameTop4Match10A.setTextColor(getResources().getColor(primaryTextColor));
+                nameTop4Match10B.setTextColor(getResources().getColor(primaryTextColor));
                 break;
             case "1":
-                nameTop4Match10A.setTextColor(n().getColor(blueTextColor));
-                nameTop4Match10B.setTextColor(n().getColor(blueTextColor));
+                nameTop4Match10A.setTextColor(getResources().getColor(blueTextColor));
+                nameTop4Match10B.setTextColor(getResources().getColor(blueTextColor));
                 break;
         }
 
-        e_2.b(context).a(match10.getHomeTeam()).b(R.drawable.flag_noname).a(flagTop4Match10A);
-        e_2.b(context).a(match10.getAwayTeam()).b(R.drawable.flag_noname).a(flagTop4Match10B);
+        Glide.with(context).load(match10.getHomeTeam()).error(R.drawable.flag_noname).into(flagTop4Match10A);
+        Glide.with(context).load(match10.getAwayTeam()).error(R.drawable.flag_noname).into(flagTop4Match10B);
 
 
         nameBottom4Match11A.setText(match11.getDate());
         nameBottom4Match11B.setText(match11.getTime());
         switch (match11.getTitle()) {
             case "0":
-                nameBottom4Match11A.setTextColor(n().getColor(redColor));
-                nameBottom4Match11B.setTextColor(n().getColor(redColor));
+                nameBottom4Match11A.setTextColor(getResources().getColor(redColor));
+                nameBottom4Match11B.setTextColor(getResources().getColor(redColor));
                 break;
             case "2":
-                nameBottom4Match11A.setTextColor(n().getColor(primaryTextColor));
-                nameBottom4Match11B.setTextColor(n().getColor(primaryTextColor));
+                nameBottom4Match11A.setTextColor(getResources().getColor(primaryTextColor));
+                nameBottom4Match11B.setTextColor(getResources().getColor(primaryTextColor));
                 break;
             case "1":
-                nameBottom4Match11A.setTextColor(n().getColor(blueTextColor));
-                nameBottom4Match11B.setTextColor(n().getColor(blueTextColor));
+                nameBottom4Match11A.setTextColor(getResources().getColor(blueTextColor));
+                nameBottom4Match11B.setTextColor(getResources().getColor(blueTextColor));
                 break;
         }
 
-        e_2.b(context).a(match11.getHomeTeam()).b(R.drawable.flag_noname).a(flagBottom4Match11A);
-        e_2.b(context).a(match11.getAwayTeam()).b(R.drawable.flag_noname).a(flagBottom4Match11B);
+        Glide.with(context).load(match11.getHomeTeam()).error(R.drawable.flag_noname).into(flagBottom4Match11A);
+        Glide.with(context).load(match11.getAwayTeam()).error(R.drawable.flag_noname).into(flagBottom4Match11B);
 
 
         nameBottom4Match12A.setText(match12.getDate());
         nameBottom4Match12B.setText(match12.getTime());
         switch (match12.getTitle()) {
             case "0":
-                nameBottom4Match12A.setTextColor(n().getColor(redColor));
-                nameBottom4Match12B.setTextColor(n().getColor(redColor));
+                nameBottom4Match12A.setTextColor(getResources().getColor(redColor));
+                nameBottom4Match12B.setTextColor(getResources().getColor(redColor));
                 break;
             case "2":
-                nameBottom4Match12A.setTextColor(n().getColor(primaryTextColor));
-                nameBottom4Match12B.setTextColor(n().getColor(primaryTextColor));
+                nameBottom4Match12A.setTextColor(getResources().getColor(primaryTextColor));
+                nameBottom4Match12B.setTextColor(getResources().getColor(primaryTextColor));
                 break;
             case "1":
-                nameBottom4Match12A.setTextColor(n().getColor(blueTextColor));
-                nameBottom4Match12B.setTextColor(n().getColor(blueTextColor));
+                nameBottom4Match12A.setTextColor(getResources().getColor(blueTextColor));
+                nameBottom4Match12B.setTextColor(getResources().getColor(blueTextColor));
                 break;
         }
 
-        e_2.b(context).a(match12.getHomeTeam()).b(R.drawable.flag_noname).a(flagBottom4Match12A);
-        e_2.b(context).a(match12.getAwayTeam()).b(R.drawable.flag_noname).a(flagBottom4Match12B);
+        Glide.with(context).load(match12.getHomeTeam()).error(R.drawable.flag_noname).into(flagBottom4Match12A);
+        Glide.with(context).load(match12.getAwayTeam()).error(R.drawable.flag_noname).into(flagBottom4Match12B);
 
 
     }
@@ -433,42 +433,42 @@ public class KnockoutFragment extends i {
         nameTop2Match13B.setText(match13.getTime());
         switch (match13.getTitle()) {
             case "0":
-                nameTop2Match13A.setTextColor(n().getColor(redColor));
-                nameTop2Match13B.setTextColor(n().getColor(redColor));
+                nameTop2Match13A.setTextColor(getResources().getColor(redColor));
+                nameTop2Match13B.setTextColor(getResources().getColor(redColor));
                 break;
             case "2":
-                nameTop2Match13A.setTextColor(n().getColor(primaryTextColor));
-                nameTop2Match13B.setTextColor(n().getColor(primaryTextColor));
+                nameTop2Match13A.setTextColor(getResources().getColor(primaryTextColor));
+                nameTop2Match13B.setTextColor(getResources().getColor(primaryTextColor));
                 break;
             case "1":
-                nameTop2Match13A.setTextColor(n().getColor(blueTextColor));
-                nameTop2Match13B.setTextColor(n().getColor(blueTextColor));
+                nameTop2Match13A.setTextColor(getResources().getColor(blueTextColor));
+                nameTop2Match13B.setTextColor(getResources().getColor(blueTextColor));
                 break;
         }
 
-        e_2.b(context).a(match13.getHomeTeam()).b(R.drawable.flag_noname).a(flagTop2Match13A);
-        e_2.b(context).a(match13.getAwayTeam()).b(R.drawable.flag_noname).a(flagTop2Match13B);
+        Glide.with(context).load(match13.getHomeTeam()).error(R.drawable.flag_noname).into(flagTop2Match13A);
+        Glide.with(context).load(match13.getAwayTeam()).error(R.drawable.flag_noname).into(flagTop2Match13B);
 
 
         nameBottom2Match14A.setText(match14.getDate());
         nameBottom2Match14B.setText(match14.getTime());
         switch (match14.getTitle()) {
             case "0":
-                nameBottom2Match14A.setTextColor(n().getColor(redColor));
-                nameBottom2Match14B.setTextColor(n().getColor(redColor));
+                nameBottom2Match14A.setTextColor(getResources().getColor(redColor));
+                nameBottom2Match14B.setTextColor(getResources().getColor(redColor));
                 break;
             case "2":
-                nameBottom2Match14A.setTextColor(n().getColor(primaryTextColor));
-                nameBottom2Match14B.setTextColor(n().getColor(primaryTextColor));
+                nameBottom2Match14A.setTextColor(getResources().getColor(primaryTextColor));
+                nameBottom2Match14B.setTextColor(getResources().getColor(primaryTextColor));
                 break;
             case "1":
-                nameBottom2Match14A.setTextColor(n().getColor(blueTextColor));
-                nameBottom2Match14B.setTextColor(n().getColor(blueTextColor));
+                nameBottom2Match14A.setTextColor(getResources().getColor(blueTextColor));
+                nameBottom2Match14B.setTextColor(getResources().getColor(blueTextColor));
                 break;
         }
 
-        e_2.b(context).a(match14.getHomeTeam()).b(R.drawable.flag_noname).a(flagBottom2Match14A);
-        e_2.b(context).a(match14.getAwayTeam()).b(R.drawable.flag_noname).a(flagBottom2Match14B);
+        Glide.with(context).load(match14.getHomeTeam()).error(R.drawable.flag_noname).into(flagBottom2Match14A);
+        Glide.with(context).load(match14.getAwayTeam()).error(R.drawable.flag_noname).into(flagBottom2Match14B);
 
 
     }
@@ -481,21 +481,21 @@ public class KnockoutFragment extends i {
         nameFinalB.setText(match15.getTime());
         switch (match15.getTitle()) {
             case "0":
-                nameFinalA.setTextColor(n().getColor(redColor));
-                nameFinalB.setTextColor(n().getColor(redColor));
+                nameFinalA.setTextColor(getResources().getColor(redColor));
+                nameFinalB.setTextColor(getResources().getColor(redColor));
                 break;
             case "2":
-                nameFinalA.setTextColor(n().getColor(primaryTextColor));
-                nameFinalB.setTextColor(n().getColor(primaryTextColor));
+                nameFinalA.setTextColor(getResources().getColor(primaryTextColor));
+                nameFinalB.setTextColor(getResources().getColor(primaryTextColor));
                 break;
             case "1":
-                nameFinalA.setTextColor(n().getColor(blueTextColor));
-                nameFinalB.setTextColor(n().getColor(blueTextColor));
+                nameFinalA.setTextColor(getResources().getColor(blueTextColor));
+                nameFinalB.setTextColor(getResources().getColor(blueTextColor));
                 break;
         }
 
-        e_2.b(context).a(match15.getHomeTeam()).b(R.drawable.flag_noname).a(flagFinalA);
-        e_2.b(context).a(match15.getAwayTeam()).b(R.drawable.flag_noname).a(flagFinalB);
+        Glide.with(context).load(match15.getHomeTeam()).error(R.drawable.flag_noname).into(flagFinalA);
+        Glide.with(context).load(match15.getAwayTeam()).error(R.drawable.flag_noname).into(flagFinalB);
 
     }
 
@@ -508,9 +508,9 @@ public class KnockoutFragment extends i {
         bottom2Layout.setVisibility(View.INVISIBLE);
         finalLayout.setVisibility(View.INVISIBLE);
 
-        ApiClient.fetchTreeView(k(), false, new ResponseCallback<Object>() {
+        ApiClient.fetchTreeView(getContext(), false, new ResponseCallback<Object>() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 error.printStackTrace();
             }
 
@@ -518,7 +518,7 @@ public class KnockoutFragment extends i {
             public void onSuccess(Object object) throws JSONException {
                 matches.clear();
                 JSONObject jsonObject = new JSONObject(object.toString());
-                matches.addAll(MatchJsonParser.parseMatchResults(jsonObject, k()));
+                matches.addAll(MatchJsonParser.parseMatchResults(jsonObject, getContext()));
                 revealLayouts();
             }
         });
@@ -641,18 +641,18 @@ public class KnockoutFragment extends i {
         top2Layout.setVisibility(View.INVISIBLE);
         bottom2Layout.setVisibility(View.INVISIBLE);
         finalLayout.setVisibility(View.INVISIBLE);
-        ApiClient.fetchTreeView(k(), true, new ResponseCallback<Object>() {
+        ApiClient.fetchTreeView(getContext(), true, new ResponseCallback<Object>() {
             @Override
-            public void onError(r error) {
-                if (r()) error.printStackTrace();
+            public void onError(VolleyError error) {
+                if (isAdded()) error.printStackTrace();
             }
 
             @Override
             public void onSuccess(Object object) throws JSONException {
-                if (r() && k() != null) {
+                if (isAdded() && getContext() != null) {
                     matches.clear();
                     JSONObject jsonObject = new JSONObject(object.toString());
-                    matches.addAll(MatchJsonParser.parseMatchResults(jsonObject, k()));
+                    matches.addAll(MatchJsonParser.parseMatchResults(jsonObject, getContext()));
                     revealLayouts();
                 }
 
@@ -666,13 +666,13 @@ public class KnockoutFragment extends i {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frm_knockout, container, false);
 
-        context = k();
+        context = getContext();
         bindViews(rootView);
         loadMatches();
-        e(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
@@ -681,14 +681,14 @@ public class KnockoutFragment extends i {
     toolbar menu
     */
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_main, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
 

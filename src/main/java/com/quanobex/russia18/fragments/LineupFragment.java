@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.adapter.LineupAdapter;
 import com.quanobex.russia18.model.Standing;
@@ -46,7 +46,7 @@ public class LineupFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = k();
+        context = getContext();
         View layout = inflater.inflate(R.layout.frm_lineup, container, false);
         Bundle bundle = getArguments();
         matchId = bundle.getString("match_id");
@@ -77,7 +77,7 @@ public class LineupFragment extends Fragment {
                     teamBLineup.add(alLineup.get(i));
                 }
             }
-            lineupAdapter.c();
+            lineupAdapter.notifyDataSetChanged();
             updateEmptyView();
         }
     }
@@ -96,17 +96,17 @@ public class LineupFragment extends Fragment {
         teamBLineup = new ArrayList<>();
         lineupAdapter = new LineupAdapter(context,teamALineup, teamBLineup);
         rcvLineup.setAdapter(lineupAdapter);
-        rcvLineup.setLayoutManager(new LinearLayoutManager(k()));
+        rcvLineup.setLayoutManager(new LinearLayoutManager(getContext()));
         updateEmptyView();
 
     }
 
     public void loadLineup (){
-        if(ConnectivityHelper.isNetworkAvailable(context)){
+        if(ConnectivityHelper.isConnected(context)){
             Log.e("devtag","lineup");
             ApiClient.fetchLineup(matchId,context, false, new ResponseCallback<Object>() {
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     error.printStackTrace();
                 }
 

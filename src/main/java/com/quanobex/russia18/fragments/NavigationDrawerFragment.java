@@ -41,7 +41,7 @@ public class NavigationDrawerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.frm_navigation_drawer, container, false);
         savedState= savedInstanceState;
-        context = k();
+        context = getContext();
         bindViews(layout);
         setUpMenu();
 
@@ -49,13 +49,13 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     public void setUpDrawer(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar){
-        drawerContentView = m().findViewById(fragmentId);
+        drawerContentView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        drawerToggle = new ActionBarDrawerToggle(m(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close){
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close){
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
-                NavigationDrawerFragment.this.m().invalidateOptionsMenu();
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
@@ -64,11 +64,13 @@ public class NavigationDrawerFragment extends Fragment {
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                NavigationDrawerFragment.this.m().invalidateOptionsMenu();
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu();
             }
         };
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     public void setMenuListener(ItemClickListener listener){
@@ -77,10 +79,10 @@ public class NavigationDrawerFragment extends Fragment {
 
     public boolean isDrawerOpen(){
 
-        return drawerLayout.j(drawerContentView);
+        return drawerLayout.isDrawerOpen(drawerContentView);
     }
     public void closeDrawer(){
-        drawerLayout.i(drawerContentView);
+        drawerLayout.closeDrawer(drawerContentView);
     }
 
     public ArrayList<IdLabel> buildMenuItems(){
@@ -99,18 +101,18 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     public void setUpMenu(){
-        menuAdapter = new NavigationDrawerAdapter(m(), buildMenuItems());
+        menuAdapter = new NavigationDrawerAdapter(getActivity(), buildMenuItems());
         menuRecycler.setAdapter(menuAdapter);
-        menuRecycler.setLayoutManager(new LinearLayoutManager(m()));
+        menuRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        menuRecycler.a(new GestureItemTouchListener(m(), menuRecycler, new RecyclerItemListener() {
+        menuRecycler.addOnItemTouchListener(new GestureItemTouchListener(getActivity(), menuRecycler, new RecyclerItemListener() {
             @Override
             public void onItemClick(View view, int position) {
                 menuListener.onItemClick(view, position);
-                drawerLayout.i(drawerContentView);
+                drawerLayout.closeDrawer(drawerContentView);
                 highlightItem(position);
                 String tag = "frag_" + position;
-                Fragment fragment = o().findFragmentByTag(tag);
+                Fragment fragment = getFragmentManager().findFragmentByTag(tag);
 
                 if(fragment == null){
                     switch (position){
@@ -135,10 +137,10 @@ public class NavigationDrawerFragment extends Fragment {
                     }
                 }
                 if(fragment != null){
-                    FragmentTransaction transaction = o().beginTransaction();
-                    transaction.b(R.id.container, fragment, tag);
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.container, fragment, tag);
                     transaction.addToBackStack(tag);
-                    transaction.c();
+                    transaction.commit();
                 }
             }
 

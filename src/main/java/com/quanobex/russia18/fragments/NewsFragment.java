@@ -17,8 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.b.a.e_2;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.activity.MainActivity;
 import com.quanobex.russia18.adapter.NewsAdapter;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewsFragment extends android.support.v4.app.i implements ViewEventListener {
+public class NewsFragment extends android.support.v4.app.Fragment implements ViewEventListener {
 
     private Context context;
     private ArrayList<Contact> newsList;
@@ -61,7 +61,7 @@ public class NewsFragment extends android.support.v4.app.i implements ViewEventL
 
             ApiClient.fetchRss(context, new ResponseCallback<Object>() {
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     swipeRefresh.setRefreshing(false);
                 }
 
@@ -75,13 +75,13 @@ public class NewsFragment extends android.support.v4.app.i implements ViewEventL
                             RssParser rssParser = new RssParser();
                             newsList.clear();
                             newsList.addAll(rssParser.parseNewsItems(response.toString()));
-                            newsAdapter.c();
+                            newsAdapter.notifyDataSetChanged();
                             swipeRefresh.setRefreshing(false);
                             updateEmptyView();
                         }
                     }, new ResponseErrorListener() {
                         @Override
-                        public void onErrorResponse(r exception) {
+                        public void onErrorResponse(VolleyError exception) {
                             exception.printStackTrace();
                             swipeRefresh.setRefreshing(false);
                         }
@@ -89,10 +89,10 @@ public class NewsFragment extends android.support.v4.app.i implements ViewEventL
                 }
             });
         } else {
-            Toast.makeText(context, n().getString(R.string.no_internet), Toast.LENGTH_SHORT)
+            Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT)
                     .show();
 
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -139,17 +139,17 @@ public class NewsFragment extends android.support.v4.app.i implements ViewEventL
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        context = k();
-        ((MainActivity) m()).setScreenTitle(n().getStringArray(R.array.menu)[4]);
+        context = getContext();
+        ((MainActivity) getActivity()).setToolbarTitle(getResources().getStringArray(R.array.menu)[4]);
 
         View view = inflater.inflate(R.layout.frm_news, container, false);
         ImageButton adserver_ad_img_btn = (ImageButton)view.findViewById(R.id.adserver_ad);
 
         // The advert banner is configured from a JSON extra of the launching intent
         try {
-            advertJson = m().getIntent().getStringExtra("advertObject");
+            advertJson = getActivity().getIntent().getStringExtra("advertObject");
             JSONObject jsonObject = new JSONObject(advertJson);
 
             if(jsonObject != null){
@@ -166,10 +166,10 @@ public class NewsFragment extends android.support.v4.app.i implements ViewEventL
                     handler.post(new Runnable() {
                         public void run() {
                             if (!"".equals(imageUrl)) {
-                                e_2.b(view.getContext())
-                                        .a(imageUrl)
-                                        .a(R.drawable.header_bg)
-                                        .a(adserver_ad_img_btn);
+                                Glide.with(view.getContext())
+                                        .load(imageUrl)
+                                        .placeholder(R.drawable.header_bg)
+                                        .into(adserver_ad_img_btn);
                             }
                         }
                     });
@@ -177,7 +177,7 @@ public class NewsFragment extends android.support.v4.app.i implements ViewEventL
                         public void onClick(View v) {
                             if (!"".equals(clickUrl)) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(clickUrl));
-                                a(intent);
+                                startActivity(intent);
                             }
                         }
                     });
@@ -201,16 +201,16 @@ public class NewsFragment extends android.support.v4.app.i implements ViewEventL
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         menu.findItem(R.id.action_refresh).setVisible(false);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
 
@@ -220,16 +220,16 @@ public class NewsFragment extends android.support.v4.app.i implements ViewEventL
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
         intent.setData(Uri.parse(phone));
         context.startActivity(intent);
-        m().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
 
         emptyText.setVisibility(View.INVISIBLE);
 
-        if (swipeRefresh.b()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.activity.MatchDetailActivity;
 import com.quanobex.russia18.adapter.MatchAdapter;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NextMatchesFragment extends android.support.v4.app.i implements MatchAdapter.MatchItemCallback,VoidCallback {
+public class NextMatchesFragment extends android.support.v4.app.Fragment implements MatchAdapter.MatchItemCallback,VoidCallback {
 
     TextViewRobotoRegular emptyText;
     private Context context;
@@ -70,7 +70,7 @@ public class NextMatchesFragment extends android.support.v4.app.i implements Mat
 
             ApiClient.fetchDashboardFiltered(context, "next", false, new ResponseCallback<Object>() {
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     error.printStackTrace();
                     swipeRefresh.setRefreshing(false);
                 }
@@ -80,16 +80,16 @@ public class NextMatchesFragment extends android.support.v4.app.i implements Mat
                     JSONObject jsonObject = new JSONObject(resultJson.toString());
                     matches.clear();
                     matches.addAll(MatchJsonParser.parseAllMatches(jsonObject, context));
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     updateEmptyView();
                     swipeRefresh.setRefreshing(false);
                 }
             });
         } else {
-            Toast.makeText(context, n().getString(R.string.no_internet), Toast.LENGTH_SHORT)
+            Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT)
                     .show();
 
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -110,7 +110,7 @@ public class NextMatchesFragment extends android.support.v4.app.i implements Mat
         emptyText = (TextViewRobotoRegular) view.findViewById(R.id.txtNoData);
 
         adapter = new MatchAdapter(context, matches);
-        adapter.setItemCallback(this);
+        adapter.setItemListener(this);
         adapter.setRefreshListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -118,7 +118,7 @@ public class NextMatchesFragment extends android.support.v4.app.i implements Mat
         updateEmptyView();
 
         LinearLayout bannerLayout = (LinearLayout) view.findViewById(R.id.layout_adView);
-        ViewUtils.handleView(m(),bannerLayout);
+        ViewUtils.handleView(getActivity(),bannerLayout);
     }
 
     private void scheduleLoad() {
@@ -132,9 +132,9 @@ public class NextMatchesFragment extends android.support.v4.app.i implements Mat
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        context = k();
+        context = getContext();
 
         View view = inflater.inflate(R.layout.frm_next_matches, container, false);
         initViews(view);
@@ -150,21 +150,21 @@ public class NextMatchesFragment extends android.support.v4.app.i implements Mat
         b.putString("match_id", matches.get(position).getMatchId());
         intent.putExtra("data", b);
         context.startActivity(intent);
-        m().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
     }
 
     @Override
     public void onDone() {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
 
         emptyText.setVisibility(View.INVISIBLE);
 
-        if (swipeRefresh.b()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.activity.MatchDetailActivity;
 import com.quanobex.russia18.adapter.MatchAdapter;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RecentMatchesFragment extends android.support.v4.app.i implements MatchAdapter.MatchItemCallback, VoidCallback {
+public class RecentMatchesFragment extends android.support.v4.app.Fragment implements MatchAdapter.MatchItemCallback, VoidCallback {
 
     private RecyclerView matchesList;
     private SwipeRefreshLayout swipeRefresh ;
@@ -56,7 +56,7 @@ public class RecentMatchesFragment extends android.support.v4.app.i implements M
 
             ApiClient.fetchDashboard(context, ignoreCache, new ResponseCallback<Object>() {
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     error.printStackTrace();
                     swipeRefresh.setRefreshing(false);
                 }
@@ -66,16 +66,16 @@ public class RecentMatchesFragment extends android.support.v4.app.i implements M
                     JSONObject jsonObject = new JSONObject(resultJson.toString());
                     matches.clear();
                     matches.addAll(MatchJsonParser.parseAllMatches(jsonObject, context));
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     updateEmptyView();
                     swipeRefresh.setRefreshing(false);
                 }
             });
         } else {
-            Toast.makeText(context, n().getString(R.string.no_internet), Toast.LENGTH_SHORT)
+            Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT)
                     .show();
 
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -113,14 +113,14 @@ public class RecentMatchesFragment extends android.support.v4.app.i implements M
 
         adapter = new MatchAdapter(context, matches);
         adapter.setRefreshListener(this);
-        adapter.setItemCallback(RecentMatchesFragment.this);
+        adapter.setItemListener(RecentMatchesFragment.this);
 
-        matchesList.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false));
+        matchesList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         matchesList.setAdapter(adapter);
         updateEmptyView();
 
         LinearLayout bannerLayout = (LinearLayout) rootView.findViewById(R.id.layout_adView);
-        ViewUtils.handleView(m(),bannerLayout);
+        ViewUtils.handleView(getActivity(),bannerLayout);
     }
 
     private void scheduleLoad() {
@@ -134,9 +134,9 @@ public class RecentMatchesFragment extends android.support.v4.app.i implements M
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        context = k();
+        context = getContext();
 
         final View rootView = inflater.inflate(R.layout.frm_recent_matches, container, false);
         initViews(rootView);
@@ -149,29 +149,29 @@ public class RecentMatchesFragment extends android.support.v4.app.i implements M
     @Override
     public void onItemClick2(View view, int position) {
 
-        if (!matches.get(position).getCity().equals("0")) {
+        if (!matches.get(position).getStatus().equals("0")) {
             Intent intent = new Intent(context, MatchDetailActivity.class);
             Bundle b = new Bundle();
             b.putString("match_id", matches.get(position).getMatchId());
             intent.putExtra("data", b);
             context.startActivity(intent);
 
-            m().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
+            getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
         }
     }
 
     @Override
     public void onDone() {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
 
         emptyText.setVisibility(View.INVISIBLE);
 
-        if (swipeRefresh.b()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
     }

@@ -26,8 +26,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.b.a.e_2;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.activity.MainActivity;
 import com.quanobex.russia18.activity.MatchDetailActivity;
@@ -59,7 +59,7 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.MatchItem
 
     private ArrayList<MatchDetails> schedules = new ArrayList<>();
 
-    android.support.v7.app.a_2 actionBar;
+    android.support.v7.app.ActionBar actionBar;
 
     private Context context;
     private TextViewRobotoRegular emptyText;
@@ -92,9 +92,9 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.MatchItem
         if (ConnectivityHelper.isConnected(context)) {
             refreshLayout.setRefreshing(true);
             if (filterType != TYPE_TEAM) {
-                ApiClient.getAllMatches(context, false, new ResponseCallback<Object>() {
+                ApiClient.fetchMatchList(context, false, new ResponseCallback<Object>() {
                     @Override
-                    public void onError(r error) {
+                    public void onError(VolleyError error) {
                         error.printStackTrace();
                         refreshLayout.setRefreshing(false);
                     }
@@ -108,24 +108,24 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.MatchItem
                                 schedules.addAll(MatchJsonParser.parseAllMatches(responseObj, context));
                                 break;
                             case 1:
-                                schedules.addAll(MatchJsonParser.parseFixtures(responseObj, context));
+                                schedules.addAll(MatchJsonParser.parseUpcomingMatches(responseObj, context));
                                 break;
                             case 2:
-                                schedules.addAll(MatchJsonParser.parseTodayMatches(responseObj, context));
+                                schedules.addAll(MatchJsonParser.parseValidMatches(responseObj, context));
                                 break;
                             case 3:
-                                schedules.addAll(MatchJsonParser.parseHistoryMatches(responseObj, context));
+                                schedules.addAll(MatchJsonParser.parseFinishedMatches(responseObj, context));
                                 break;
                         }
-                        scheduleAdapter.c();
+                        scheduleAdapter.notifyDataSetChanged();
                         updateEmptyView();
                         refreshLayout.setRefreshing(false);
                     }
                 });
             } else {
-                ApiClient.getMatchesByTeam(teamFilter, context, false, new ResponseCallback<Object>() {
+                ApiClient.fetchMatchListByClub(teamFilter, context, false, new ResponseCallback<Object>() {
                     @Override
-                    public void onError(r error) {
+                    public void onError(VolleyError error) {
                         error.printStackTrace();
                         refreshLayout.setRefreshing(false);
                         updateEmptyView();
@@ -136,15 +136,15 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.MatchItem
                         JSONObject responseObj = new JSONObject(response.toString());
                         schedules.clear();
                         schedules.addAll(MatchJsonParser.parseAllMatches(responseObj, context));
-                        scheduleAdapter.c();
+                        scheduleAdapter.notifyDataSetChanged();
                         updateEmptyView();
                         refreshLayout.setRefreshing(false);
                     }
                 });
             }
         } else {
-            Toast.makeText(context, n().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
-            if (refreshLayout.b()) refreshLayout.setRefreshing(false);
+            Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+            if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
         }
     }
 
@@ -155,12 +155,12 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.MatchItem
     private void showTeamPicker() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.custom_dialog_choose_team, null);
-        builder.b(view);
-        ((TextViewRobotoMedium) view.findViewById(R.id.custom_title_match_alarm)).setText(a(R.string.teams));
+        builder.setView(view);
+        ((TextViewRobotoMedium) view.findViewById(R.id.custom_title_match_alarm)).setText(getString(R.string.teams));
         ListView listView = (ListView) view.findViewById(R.id.rcvTeam);
         final ArrayList<Player> teams = new ArrayList<>();
         teams.addAll(new AppPreferences(context).getTeams());
-        TeamDialogAdapter teamDialogAdapter = new TeamDialogAdapter(teams, m());
+        TeamDialogAdapter teamDialogAdapter = new TeamDialogAdapter(teams, getActivity());
         listView.setAdapter(teamDialogAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -169,7 +169,7 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.MatchItem
                 teamDialog.dismiss();
             }
         });
-        teamDialog = builder.b();
+        teamDialog = builder.create();
         teamDialog.show();
     }
 
@@ -182,7 +182,7 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.MatchItem
         scheduleAdapter.setRefreshListener(this);
         scheduleAdapter.setItemListener(this);
         scheduleRecycler.setAdapter(scheduleAdapter);
-        scheduleRecycler.setLayoutManager(new LinearLayoutManager(m()));
+        scheduleRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         updateEmptyView();
     }
 
@@ -197,7 +197,7 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.MatchItem
     }
 
     private void showFilterMenu(View view) {
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(m(), R.style.PopupMenu);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), R.style.PopupMenu);
         PopupMenu popupMenu = new PopupMenu(wrapper, view);
         popupMenu.inflate(R.menu.menu_filter_items);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -235,17 +235,17 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.MatchItem
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        actionBar = ((MainActivity) m()).g();
+        actionBar = ((MainActivity) getActivity()).getSupportActionBar();
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = k();
+        context = getContext();
         final View root = inflater.inflate(R.layout.frm_schedule, container, false);
 
         final ImageButton advertButton = (ImageButton)root.findViewById(R.id.adschedule_ad);
         try{
-            advertObject = m().getIntent().getStringExtra("advertObject");
+            advertObject = getActivity().getIntent().getStringExtra("advertObject");
             JSONObject object = new JSONObject(advertObject);
 
             if(object != null){
@@ -263,7 +263,7 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.MatchItem
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override public void run() {
                             if(!"".equals(imgUrl)) {
-                                e_2.b(root.getContext()).a(imgUrl).a(R.drawable.header_bg).a(advertButton);
+                                Glide.with(root.getContext()).load(imgUrl).placeholder(R.drawable.header_bg).into(advertButton);
                             }
                         }
                     });
@@ -292,51 +292,51 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.MatchItem
 
 
 
-            initViews(root);
         }catch (Exception ex){
             ex.printStackTrace();
         }
+        initViews(root);
 
-        ((MainActivity) m()).setToolbarTitle(n().getStringArray(R.array.menu)[2]);
+        ((MainActivity) getActivity()).setToolbarTitle(getResources().getStringArray(R.array.menu)[2]);
         initRefreshListener();
         refresh();
         return root;
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_filter) {
-            showFilterMenu(m().findViewById(R.id.action_filter));
+            showFilterMenu(getActivity().findViewById(R.id.action_filter));
         }
         return true;
     }
 
     @Override
-    public void onDataChanged() {
-        scheduleAdapter.c();
+    public void onDone() {
+        scheduleAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         emptyText.setVisibility(View.INVISIBLE);
-        if (refreshLayout.b()) refreshLayout.setRefreshing(false);
+        if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void onMatchClick(View view, int position) {
+    public void onItemClick2(View view, int position) {
         Intent intent = new Intent(context, MatchDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("match_id", schedules.get(position).getMatchId());
         intent.putExtra("data", bundle);
         context.startActivity(intent);
-        m().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override

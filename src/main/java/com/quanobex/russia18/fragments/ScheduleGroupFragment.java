@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.activity.MatchDetailActivity;
 import com.quanobex.russia18.adapter.MatchAdapter;
@@ -51,7 +51,7 @@ public class ScheduleGroupFragment extends Fragment implements MatchAdapter.Matc
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = k();
+        context = getContext();
         rootView = inflater.inflate(R.layout.frm_schedule_group, container, false);
         initViews(rootView);
         initRefreshListener();
@@ -76,9 +76,9 @@ public class ScheduleGroupFragment extends Fragment implements MatchAdapter.Matc
     private void loadSchedule() {
         if (ConnectivityHelper.isConnected(context)) {
             refreshLayout.setRefreshing(true);
-            ApiClient.getMatchesByGroup(group.getTeamName(), context, false, new ResponseCallback<Object>() {
+            ApiClient.fetchMatchListByGroup(group.getTeamName(), context, false, new ResponseCallback<Object>() {
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     error.printStackTrace();
                     refreshLayout.setRefreshing(false);
                     updateEmptyView();
@@ -89,14 +89,14 @@ public class ScheduleGroupFragment extends Fragment implements MatchAdapter.Matc
                     JSONObject responseObj = new JSONObject(response.toString());
                     groupSchedules.clear();
                     groupSchedules.addAll(MatchJsonParser.parseAllMatches(responseObj, context));
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
                     updateEmptyView();
                 }
             });
         } else {
-            Toast.makeText(context, n().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
-            if (refreshLayout.b()) refreshLayout.setRefreshing(false);
+            Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+            if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
             updateEmptyView();
         }
     }
@@ -106,7 +106,7 @@ public class ScheduleGroupFragment extends Fragment implements MatchAdapter.Matc
     }
 
     private void initViews(View view) {
-        Bundle args = i();
+        Bundle args = getArguments();
         if (args != null) group = (Lineup) args.getSerializable("group");
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srlScheduleGroup);
         recyclerView = (RecyclerView) view.findViewById(R.id.rcvScheduleGroup);
@@ -115,7 +115,7 @@ public class ScheduleGroupFragment extends Fragment implements MatchAdapter.Matc
         adapter = new MatchAdapter(context, groupSchedules);
         adapter.setRefreshListener(this);
         adapter.setItemListener(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         updateEmptyView();
     }
@@ -130,24 +130,24 @@ public class ScheduleGroupFragment extends Fragment implements MatchAdapter.Matc
     }
 
     @Override
-    public void onDataChanged() {
-        adapter.c();
+    public void onDone() {
+        adapter.notifyDataSetChanged();
     }
 
 
     @Override
-    public void y() {
-        super.y();
-        if (refreshLayout.b()) refreshLayout.setRefreshing(false);
+    public void onPause() {
+        super.onPause();
+        if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void onMatchClick(View view, int position) {
+    public void onItemClick2(View view, int position) {
         Intent intent = new Intent(context, MatchDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("match_id", groupSchedules.get(position).getMatchId());
         intent.putExtra("data", bundle);
         context.startActivity(intent);
-        m().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.activity.MainActivity;
 import com.quanobex.russia18.adapter.SettingAdapter;
@@ -63,7 +63,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
   }
 
   private void saveSettings() {
-    if (!ConnectivityHelper.isNetworkAvailable(context)) {
+    if (!ConnectivityHelper.isConnected(context)) {
       Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
       return;
     }
@@ -80,7 +80,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
       }
 
       @Override
-      public void onError(r error) {
+      public void onError(VolleyError error) {
         error.printStackTrace();
         Toast.makeText(context, getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
       }
@@ -149,7 +149,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
       autoRefreshLayout.setVisibility(View.GONE);
     }
 
-    if (!ConnectivityHelper.isNetworkAvailable(context)) {
+    if (!ConnectivityHelper.isConnected(context)) {
       Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
       return;
     }
@@ -176,7 +176,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
       }
 
       @Override
-      public void onError(r error) {
+      public void onError(VolleyError error) {
         error.printStackTrace();
       }
     });

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.adapter.StandingAdapter;
 import com.quanobex.russia18.model.Lineup;
@@ -52,7 +52,7 @@ public class StandingFragment extends Fragment {
     }
 
     private void loadStandings() {
-        if (ConnectivityHelper.isNetworkAvailable(context)) {
+        if (ConnectivityHelper.isConnected(context)) {
             refreshLayout.setRefreshing(true);
             ApiClient.fetchGroupStanding(group.getTeamName(), context, false, new ResponseCallback<Object>() {
                 @Override
@@ -65,7 +65,7 @@ public class StandingFragment extends Fragment {
                 }
 
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     error.printStackTrace();
                     refreshLayout.setRefreshing(false);
                 }

@@ -15,8 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.a.a.r;
-import com.b.a.e_2;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.adapter.TimelineAdapter;
 import com.quanobex.russia18.model.NewsItem;
@@ -83,10 +83,10 @@ public class TimelineFragment extends Fragment {
             @Override
             public void run() {
               if(!"".equals(adImageUrl)) {
-                e_2.b(view.getContext())
-                        .a(adImageUrl)
-                        .a(R.drawable.header_bg)
-                        .a(advertButton);
+                Glide.with(view.getContext())
+                        .load(adImageUrl)
+                        .placeholder(R.drawable.header_bg)
+                        .into(advertButton);
               }
             }
           });
@@ -108,10 +108,10 @@ public class TimelineFragment extends Fragment {
           advertButton.setVisibility(View.GONE);
         }
       }
-      bindViews(view);
     } catch(Exception ex){
       ex.printStackTrace();
     }
+    bindViews(view);
     Bundle bundle = this.getArguments();
     matchId = bundle.getString("match_id");
     teamAId = bundle.getString("id_team_a");
@@ -136,7 +136,7 @@ public class TimelineFragment extends Fragment {
       }
 
       @Override
-      public void onError(r error) {
+      public void onError(VolleyError error) {
         error.printStackTrace();
       }
     };

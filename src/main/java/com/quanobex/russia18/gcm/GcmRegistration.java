@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.quanobex.russia18.R;
 import com.quanobex.russia18.parser.ApiClient;
@@ -65,7 +65,7 @@ public class GcmRegistration {
 			}
 
 			@Override
-			public void onError(r error) {
+			public void onError(VolleyError error) {
 				error.printStackTrace();
 				Log.d("GCM", "Store RegId to server faile");
 			}

@@ -3,8 +3,8 @@ package com.quanobex.russia18.network;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.a.a.k;
-import com.a.a.o;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
 
 import java.util.Map;
 
@@ -50,7 +50,7 @@ public abstract class BaseRequest {
 
     protected boolean showProgress = true;
 
-    protected k request;
+    protected Request request;
 
     /**
 
@@ -58,7 +58,7 @@ public abstract class BaseRequest {
 
     */
 
-    private o retryPolicy = null;
+    private RetryPolicy retryPolicy = null;
 
     public BaseRequest(Context context, int method, String url, boolean showProgress,
             final ResponseListener listener, final ResponseErrorListener errorListener) {
@@ -81,7 +81,7 @@ public abstract class BaseRequest {
 
         // timeout
 
-        retryPolicy = new com.a.a.d(20000, 1, 1.0f);
+        retryPolicy = new com.android.volley.DefaultRetryPolicy(20000, 1, 1.0f);
 
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseRequest {
 
         // OPTIONAL set the retry policy for this request
 
-        request.a(retryPolicy);
+        request.setRetryPolicy(retryPolicy);
 
         // Get the requestQueue and add to the request to it
 

@@ -2,9 +2,9 @@ package com.quanobex.russia18.network;
 
 import android.app.Application;
 
-import com.a.a.a.j;
-import com.a.a.k;
-import com.a.a.l;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 public class ControllerRequest extends Application {
 
@@ -28,7 +28,7 @@ public class ControllerRequest extends Application {
 
     */
 
-    private l requestQueue;
+    private RequestQueue requestQueue;
 
     /**
 
@@ -46,13 +46,13 @@ public class ControllerRequest extends Application {
 
     */
 
-    private l getRequestQueue() {
+    private RequestQueue getRequestQueue() {
 
         // Creates a new instance of the requestQueue if it is null
 
         if (requestQueue == null) {
 
-            requestQueue = j.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         }
 
@@ -68,10 +68,10 @@ public class ControllerRequest extends Application {
 
     */
 
-    public <T> void addToRequestQueue(k<T> req) {
-        req.a((Object) TAG);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag((Object) TAG);
 
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
     @Override

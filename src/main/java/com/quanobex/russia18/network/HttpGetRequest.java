@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
-import com.a.a.a.i;
-import com.a.a.k;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -30,15 +30,15 @@ public class HttpGetRequest extends BaseRequest {
         enqueue();
     }
 
-    private k createRequest() {
+    private Request createRequest() {
 
         if (showProgress) {
             ensureProgressDialog();
         }
 
-        m.b<String> responseListener = new m.b<String>() {
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (showProgress) {
 
                     new Handler().postDelayed(new Runnable() {
@@ -55,10 +55,10 @@ public class HttpGetRequest extends BaseRequest {
             }
         };
 
-        m.a_2 errorResponseListener = new m.a_2() {
+        Response.ErrorListener errorResponseListener = new Response.ErrorListener() {
 
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
 
                 if (showProgress) {
 
@@ -75,9 +75,9 @@ public class HttpGetRequest extends BaseRequest {
             }
         };
 
-        i request = new i(method, url, responseListener, errorResponseListener) {
+        StringRequest request = new StringRequest(method, url, responseListener, errorResponseListener) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 return HttpGetRequest.this.params;
             }
         };

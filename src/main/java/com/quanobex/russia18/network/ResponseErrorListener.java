@@ -1,6 +1,6 @@
 package com.quanobex.russia18.network;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 
 /**
  * Interface that you must implement to receive error callbacks.
@@ -12,5 +12,5 @@ public interface ResponseErrorListener
      * 
      * @param error The error that has occurred.
      */
-    public void onErrorResponse(r error);
+    public void onErrorResponse(VolleyError error);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.quanobex.russia18.network.HttpGetRequest;
 import com.quanobex.russia18.network.ResponseErrorListener;
 import com.quanobex.russia18.network.ResponseListener;
@@ -38,7 +38,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
@@ -72,7 +72,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                         Log.d("GCM", "store to server error");
                     }
@@ -104,7 +104,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
@@ -135,7 +135,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
@@ -180,7 +180,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
@@ -211,7 +211,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(final r error) {
+                    public void onErrorResponse(final VolleyError error) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -243,7 +243,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
@@ -274,7 +274,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
@@ -301,7 +301,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
@@ -332,7 +332,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
@@ -359,7 +359,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
@@ -390,7 +390,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
@@ -417,7 +417,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
@@ -448,7 +448,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
@@ -475,7 +475,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
@@ -506,7 +506,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
@@ -533,7 +533,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
@@ -560,7 +560,7 @@ public class ApiClient {
                 },
                 new ResponseErrorListener() {
                     @Override
-                    public void onErrorResponse(final r error) {
+                    public void onErrorResponse(final VolleyError error) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

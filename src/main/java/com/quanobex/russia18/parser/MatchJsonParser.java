@@ -59,7 +59,7 @@ public class MatchJsonParser {
 	 * get opening ceremony time
 	 */
 	public static long getOpeningCeremonyTime(Object object){
-		long openingTime = AppConfig.OPENING_CEREMONY_TIME;
+		long openingTime = AppConfig.startTime;
 		if(object == null){
 			return openingTime;
 		}

@@ -1,10 +1,10 @@
 package com.quanobex.russia18.parser;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 
 public interface ResponseCallback<T> {
     void onSuccess(T response) throws JSONException;
-    void onError(r error);
+    void onError(VolleyError error);
 }

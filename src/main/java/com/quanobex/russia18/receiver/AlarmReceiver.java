@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.quanobex.russia18.R;
@@ -26,17 +26,17 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Builds the notification from the title and message and shows it
-        aa.c mBuilder = new aa.c(
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                 context);
 
-        mBuilder.a(title);
-        mBuilder.a(new long[] { 1000, 1000 });
-        mBuilder.a(R.drawable.ic_launcher);
-        mBuilder.a(alarmSound);
-        mBuilder.b(message);
-        mBuilder.a(true);
+        mBuilder.setContentTitle(title);
+        mBuilder.setVibrate(new long[] { 1000, 1000 });
+        mBuilder.setSmallIcon(R.drawable.ic_launcher);
+        mBuilder.setSound(alarmSound);
+        mBuilder.setContentText(message);
+        mBuilder.setAutoCancel(true);
 
-        mNotificationManager.notify(0, mBuilder.a());
+        mNotificationManager.notify(0, mBuilder.build());
 
     }
 }

@@ -136,7 +136,7 @@ public class AppPreferences {
 
 	public long getOpeningCeremonyTime() {
 		long openingTime = getLong2(timeOpeningCeremonyKey);
-		return openingTime != 0 ? openingTime : AppConfig.defaultOpeningCeremonyTime;
+		return openingTime != 0 ? openingTime : AppConfig.startTime;
 	}
 
 	public String getString2(String key) {

@@ -14,30 +14,30 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 
     private int[] childSize = new int[2];
 
-    private void measureChild(RecyclerView.p recycler, int position, int widthSpec, int heightSpec, int[] stats) {
-        View child = recycler.c(position);
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] stats) {
+        View child = recycler.getViewForPosition(position);
 
         if (child != null) {
             // 1. retrieve LayoutParams
-            RecyclerView.j lp = (RecyclerView.j) child.getLayoutParams();
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // 2. measure the child, taking the padding into account
             child.measure(
-                    ViewGroup.getChildMeasureSpec(widthSpec, A() + C(), lp.width),
-                    ViewGroup.getChildMeasureSpec(heightSpec, B() + D(), lp.height));
+                    ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), lp.width),
+                    ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), lp.height));
 
             // 3. populate the stats (width, height, + margins) for the view
             stats[0] = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             stats[1] = child.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
 
             // 4. hand the view back to the recycler
-            recycler.a(child);
+            recycler.recycleView(child);
         }
     }
 
     @Override
-    public void a(RecyclerView.p recycler,
-            RecyclerView.u state,
+    public void onMeasure(RecyclerView.Recycler recycler,
+            RecyclerView.State state,
             int widthSpec,
             int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
@@ -47,7 +47,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         int width = 0;
         int height = 0;
 
-        for (int i = 0; i < F(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             // 1. measureChild
             measureChild(recycler, i,
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
@@ -55,7 +55,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
                     childSize);
 
             // 2. add up the sizes along one axis, take the first child's size on the other
-            if (g() == 0) {
+            if (getOrientation() == 0) {
                 width = width + childSize[0];
                 if (i == 0)
                     height = childSize[1];
@@ -69,11 +69,11 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         // 3. use the results
         height = heightMode == View.MeasureSpec.EXACTLY ? heightSize : height;
         width = widthMode == View.MeasureSpec.EXACTLY ? widthSize : width;
-        f(width, height);
+        setMeasuredDimension(width, height);
     }
 
     @Override
-    public boolean c() {
+    public boolean isAutoMeasureEnabled() {
         return false;
     }
 

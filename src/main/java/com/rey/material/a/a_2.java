@@ -104,8 +104,8 @@ public class a_2
     
     public static int a(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
-        TypedArray a = context.obtainStyledAttributes(attrs, com.rey.material.a_2.c.ThemableView, defStyleAttr, defStyleRes);
-        int styleId = a.getResourceId(com.rey.material.a_2.c.ThemableView_v_styleId, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.rey.material.R.styleable.ThemableView, defStyleAttr, defStyleRes);
+        int styleId = a.getResourceId(com.rey.material.R.styleable.ThemableView_v_styleId, 0);
         a.recycle();
         return styleId;
     }

@@ -1,0 +1,5 @@
+package com.quanobex.russia18.model;
+
+public interface ResultListener {
+    void onResult(String teamId, boolean isSelected);
+}

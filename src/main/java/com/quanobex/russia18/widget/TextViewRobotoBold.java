@@ -1,0 +1,31 @@
+package com.quanobex.russia18.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+/**
+ * TextView in Roboto bold.
+ */
+public class TextViewRobotoBold extends AppCompatTextView {
+
+    public TextViewRobotoBold(Context context) {
+        super(context);
+        init();
+    }
+
+    public TextViewRobotoBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public TextViewRobotoBold(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
+    }
+}
