@@ -52,11 +52,11 @@ public class HomeTabsTest extends AppTestBase {
         match("62").addProperty("minute", "67");
         RecyclerView list = loadedList(R.id.rcvRecentMatches, 3);
 
-        assertEquals(Arrays.asList("Jul 15, 2018", "Finished", "France", "4", "-", "2", "Croatia", "Luzhniki Stadium, Moscow"),
+        assertEquals(Arrays.asList("Jul 15, 2018", "Finished", "France", "4", "2", "Croatia", "Luzhniki Stadium, Moscow"),
                 texts(list.getChildAt(0)));
-        assertEquals(Arrays.asList("Live, 67'", "Croatia", "2", "-", "1", "England", "Luzhniki Stadium, Moscow"),
+        assertEquals(Arrays.asList("Live, 67'", "Croatia", "2", "1", "England", "Luzhniki Stadium, Moscow"),
                 texts(list.getChildAt(1)));
-        assertEquals(Arrays.asList("Jul 10, 2018", "Finished", "France", "1", "-", "0", "Belgium", "Saint Petersburg Stadium"),
+        assertEquals(Arrays.asList("Jul 10, 2018", "Finished", "France", "1", "0", "Belgium", "Saint Petersburg Stadium"),
                 texts(list.getChildAt(2)));
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.btnBellMatch).getVisibility());
         assertEquals(27, list.getAdapter().getItemCount());
@@ -67,11 +67,11 @@ public class HomeTabsTest extends AppTestBase {
         RecyclerView list = loadedList(R.id.rcvNextMatches, 3);
 
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("Jun 14, 2030 15:00", "Russia", "?", "-", "?", "Uruguay", "Luzhniki Stadium, Moscow"),
+        assertEquals(Arrays.asList("Jun 14, 2030 15:00", "Russia", "?", "?", "Uruguay", "Luzhniki Stadium, Moscow"),
                 texts(list.getChildAt(0)));
-        assertEquals(Arrays.asList("Jun 15, 2030 18:00", "Spain", "?", "-", "?", "Portugal", "Fisht Stadium, Sochi"),
+        assertEquals(Arrays.asList("Jun 15, 2030 18:00", "Spain", "?", "?", "Portugal", "Fisht Stadium, Sochi"),
                 texts(list.getChildAt(1)));
-        assertEquals(Arrays.asList("Jul 15, 2030 15:00", "France", "?", "-", "?", "Croatia", "Luzhniki Stadium, Moscow"),
+        assertEquals(Arrays.asList("Jul 15, 2030 15:00", "France", "?", "?", "Croatia", "Luzhniki Stadium, Moscow"),
                 texts(list.getChildAt(2)));
         for (int i = 0; i < 3; i++) {
             assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.btnBellMatch).getVisibility());

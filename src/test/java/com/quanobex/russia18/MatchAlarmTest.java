@@ -51,7 +51,7 @@ public class MatchAlarmTest extends AppTestBase {
         ((TabLayout) activity.findViewById(R.id.tab_layout_home)).getTabAt(1).select();
         nextMatches = activity.findViewById(R.id.rcvNextMatches);
         idleUntil(() -> nextMatches.getChildCount() == 3);
-        assertEquals(Arrays.asList("Jun 14, 2030 15:00", "Russia", "?", "-", "?", "Uruguay", "Luzhniki Stadium, Moscow"),
+        assertEquals(Arrays.asList("Jun 14, 2030 15:00", "Russia", "?", "?", "Uruguay", "Luzhniki Stadium, Moscow"),
                 texts(nextMatches.getChildAt(0)));
         assertEquals(R.mipmap.ic_bell, bellIcon());
 

@@ -39,7 +39,7 @@ public class ScheduleTest extends AppTestBase {
         openSchedule();
         assertEquals("Schedule", main.getSupportActionBar().getTitle().toString());
         assertEquals(30, schedule.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("Jun 14, 2018", "Finished", "Russia", "5", "-", "0", "Saudi Arabia", "Luzhniki Stadium, Moscow"),
+        assertEquals(Arrays.asList("Jun 14, 2018", "Finished", "Russia", "5", "0", "Saudi Arabia", "Luzhniki Stadium, Moscow"),
                 texts(schedule.getChildAt(0)));
 
         filter(R.id.action_fixture, 3);
@@ -50,7 +50,7 @@ public class ScheduleTest extends AppTestBase {
         assertEquals(Arrays.asList("Spain ?-? Portugal"), GroupsTest.scores(schedule));
 
         filter(R.id.action_history, 27);
-        assertEquals(Arrays.asList("Jun 14, 2018", "Finished", "Russia", "5", "-", "0", "Saudi Arabia", "Luzhniki Stadium, Moscow"),
+        assertEquals(Arrays.asList("Jun 14, 2018", "Finished", "Russia", "5", "0", "Saudi Arabia", "Luzhniki Stadium, Moscow"),
                 texts(schedule.getChildAt(0)));
 
         filter(R.id.action_all, 30);

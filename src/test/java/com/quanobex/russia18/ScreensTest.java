@@ -134,7 +134,7 @@ public class ScreensTest extends AppTestBase {
         assertFalse(activity.findViewById(R.id.llOnOffFavoriteTeam).isShown());
 
         findByText(activity.findViewById(R.id.toolbar), "Save").performClick();
-        idleUntil(() -> ",960,975,".equals(server.devices().get(IME).get("clubId").getAsString()));
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(",960,975,", server.devices().get(IME).get("clubId").getAsString());
         assertEquals("0", server.devices().get(IME).get("status").getAsString());
         assertEquals("Settings saved", ShadowToast.getTextOfLatestToast());
