@@ -49,13 +49,7 @@ public class AlarmStorage {
     }
 
     public boolean isSet(String matchId) {
-        SQLiteDatabase db = openHelper.getReadableDatabase();
-        Cursor cursor = db.query(DatabaseConfig.alarmsTable, null, DatabaseConfig.matchIdColumn + " = ?",
-                new String[] { matchId }, null, null, null);
-        boolean set = cursor.getCount() > 0;
-        cursor.close();
-        openHelper.close();
-        return set;
+        return !load(matchId).isEmpty();
     }
 
     public List<Object> load(String matchId) {
