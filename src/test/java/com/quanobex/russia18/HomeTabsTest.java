@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest extends AppTestBase {
@@ -110,5 +111,24 @@ public class HomeTabsTest extends AppTestBase {
         idle(50);
         List<String> scores = treeScores();
         assertEquals(Arrays.asList("?", "?", "2", "1", "5", "2"), scores.subList(24, 30));
+    }
+
+    @Test
+    public void knockoutTabLeftBeforeItsAnswerArrivesDrawsNothing() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        View tree;
+        // the backend holds its answers until the block lets go of its data
+        synchronized (server.data()) {
+            TabLayout tabs = activity.findViewById(R.id.tab_layout_home);
+            ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+            idle(50);
+            tree = activity.findViewById(R.id.layoutFinalMatch);
+            activity.onBackPressed();
+            controller.pause().stop().destroy();
+        }
+        idle(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, tree.getVisibility());
     }
 }

@@ -118,8 +118,11 @@ public class MainActivityTest extends AppTestBase {
         long soon = System.currentTimeMillis() / 1000 + 3;
         server.data().addProperty("opening_ceremony_time", soon);
         AppPreferences.getInstance(app).setOpeningCeremonyTime(soon);
-        final MainActivity ending = start();
+        ActivityController<MainActivity> paused = Robolectric.buildActivity(MainActivity.class).setup().pause();
+        final MainActivity ending = paused.get();
+        idle(3500);
         assertTrue(shown(ending) instanceof CountdownFragment);
+        paused.resume();
         idleUntil(() -> shown(ending) instanceof HomeFragment);
         assertTrue(shown(ending) instanceof HomeFragment);
         assertTrue(texts(ending.findViewById(R.id.container)).containsAll(Arrays.asList("Recent", "Next", "Knockout")));

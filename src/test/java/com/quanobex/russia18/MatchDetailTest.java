@@ -14,15 +14,19 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quanobex.russia18.activity.MainActivity;
 import com.quanobex.russia18.activity.MatchDetailActivity;
+import com.quanobex.russia18.adapter.LineupAdapter;
 import com.quanobex.russia18.config.AppState;
 import com.quanobex.russia18.gcm.GcmListenerService;
+import com.quanobex.russia18.model.Standing;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -113,6 +117,21 @@ public class MatchDetailTest extends AppTestBase {
         assertFalse(AppState.fromNotification);
     }
 
+    @Test
+    public void lineupRowReusedPastTheShorterSideShowsNoStalePlayer() {
+        Standing keeper = new Standing();
+        keeper.setGoals("GK");
+        keeper.setPoints("Hugo Lloris");
+        LineupAdapter adapter = new LineupAdapter(app, new ArrayList<>(Arrays.asList(keeper, keeper)),
+                new ArrayList<>(Arrays.asList(keeper)));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(Arrays.asList("GK", "Hugo Lloris", "", ""), Arrays.asList(
+                text(row.itemView, R.id.txtPosPlayerTeam1LineupItem), text(row.itemView, R.id.txtPlayerTeam1LineupItem),
+                text(row.itemView, R.id.txtPosPlayerTeam2LineupItem), text(row.itemView, R.id.txtPlayerTeam2LineupItem)));
+    }
+
     private JsonObject match(String id) {
         for (JsonElement m : server.data().getAsJsonArray("matches")) {
             if (m.getAsJsonObject().get("id").getAsString().equals(id)) {
@@ -144,6 +163,10 @@ public class MatchDetailTest extends AppTestBase {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -39,6 +39,15 @@ public class RssParserTest {
                 "Sun, 15 Jul 2018 18:00:00 +", "http://news.example/2.png"), fields(items.get(1)));
     }
 
+    @Test
+    public void feedWithoutItemsGivesAnEmptyList() {
+        String empty = "<rss version=\"2.0\"><channel><title>World cup news</title></channel></rss>";
+        assertEquals(0, new RssParser().parseNewsItems(empty).size());
+        RssParser parser = new RssParser();
+        assertEquals(2, parser.parseNewsItems(FEED).size());
+        assertEquals(0, parser.parseNewsItems(empty).size());
+    }
+
     private static List<String> fields(Contact item) {
         return Arrays.asList(item.getEmail(), item.getPhone(), item.getFax(), item.getAddress(), item.getWebsite());
     }

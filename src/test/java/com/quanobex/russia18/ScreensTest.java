@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -133,7 +135,12 @@ public class ScreensTest extends AppTestBase {
         push.performClick();
         assertFalse(activity.findViewById(R.id.llOnOffFavoriteTeam).isShown());
 
-        findByText(activity.findViewById(R.id.toolbar), "Save").performClick();
+        // the backend holds its answers until the block lets go of its data
+        synchronized (server.data()) {
+            findByText(activity.findViewById(R.id.toolbar), "Save").performClick();
+            ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+            activity.onBackPressed();
+        }
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(",960,975,", server.devices().get(IME).get("clubId").getAsString());
         assertEquals("0", server.devices().get(IME).get("status").getAsString());

@@ -51,6 +51,9 @@ public class LineupAdapter extends RecyclerView.Adapter {
             holder.homePosition.setText(standing.getGoals());
             holder.homePlayer.setText(standing.getPoints());
             holder.homePlayer.setSelected(true);
+        } else {
+            holder.homePosition.setText("");
+            holder.homePlayer.setText("");
         }
 
         if (position < awayLineup.size()) {
@@ -58,6 +61,9 @@ public class LineupAdapter extends RecyclerView.Adapter {
             holder.awayPosition.setText(standing.getGoals());
             holder.awayPlayer.setText(standing.getPoints());
             holder.awayPlayer.setSelected(true);
+        } else {
+            holder.awayPosition.setText("");
+            holder.awayPlayer.setText("");
         }
 
 

@@ -159,9 +159,20 @@ public class CountdownFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (timer == null) {
+            startCountdown();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
 
     }
 }

@@ -114,6 +114,7 @@ public class KnockoutFragment extends Fragment {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 bindEightTeams();
                 top8Layout.setVisibility(View.VISIBLE);
                 bottom8Layout.setVisibility(View.VISIBLE);
@@ -124,6 +125,7 @@ public class KnockoutFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 bindFourTeams();
                 top4Layout.setVisibility(View.VISIBLE);
                 bottom4Layout.setVisibility(View.VISIBLE);
@@ -134,6 +136,7 @@ public class KnockoutFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 bindTwoTeams();
                 top2Layout.setVisibility(View.VISIBLE);
                 bottom2Layout.setVisibility(View.VISIBLE);
@@ -143,6 +146,7 @@ public class KnockoutFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 bindFinalMatch();
                 finalLayout.setVisibility(View.VISIBLE);
             }
@@ -516,6 +520,7 @@ public class KnockoutFragment extends Fragment {
 
             @Override
             public void onSuccess(Object object) throws JSONException {
+                if (!isAdded() || getContext() == null) return;
                 matches.clear();
                 JSONObject jsonObject = new JSONObject(object.toString());
                 matches.addAll(MatchJsonParser.parseMatchResults(jsonObject, getContext()));

@@ -73,16 +73,16 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
       public void onSuccess(Object data) throws JSONException {
         JSONObject jsonObject = new JSONObject(data.toString());
         if (MatchJsonParser.checkStatusSuccess(jsonObject)) {
-          Toast.makeText(context, getResources().getString(R.string.notify_setting_succes), Toast.LENGTH_LONG).show();
+          Toast.makeText(context, context.getResources().getString(R.string.notify_setting_succes), Toast.LENGTH_LONG).show();
         } else {
-          Toast.makeText(context, getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
+          Toast.makeText(context, context.getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
         }
       }
 
       @Override
       public void onError(VolleyError error) {
         error.printStackTrace();
-        Toast.makeText(context, getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, context.getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
       }
     });
 

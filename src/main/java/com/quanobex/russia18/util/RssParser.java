@@ -19,6 +19,7 @@ public class RssParser {
 	public ArrayList<Contact> parseNewsItems(String fileContents) {
 		ArrayList<Contact> newsItems = new ArrayList<Contact>();
 		try {
+			itemXml = "";
 
 			Matcher m = Pattern.compile("<item>.*[\\s|\\S]*</item>").matcher(fileContents);
 			while (m.find()) {

@@ -30,6 +30,11 @@ public class a_2
     
     private SparseArray<int[]> c_3 = new SparseArray<int[]>();
     
+    public void a(Context context)
+    {
+        b = context.getApplicationContext();
+    }
+    
     private int[] a(Context context, int resId)
     {
         if (context == null)
