@@ -71,10 +71,14 @@ public class TopScorerAdapter extends RecyclerView.Adapter {
 
         if (item.getPlayer() != null && item.getPlayer().getNationality() != null)
             holder.teamCode.setText(item.getPlayer().getNationality());
+        else
+            holder.teamCode.setText("");
 
         // Show team flag
         if (item.getPlayer() != null) {
             com.bumptech.glide.Glide.with(context).load(item.getPlayer().getLastName()).error(R.drawable.flag_noname).into(holder.flag);
+        } else {
+            com.bumptech.glide.Glide.with(context).load(R.drawable.flag_noname).into(holder.flag);
         }
     }
 

@@ -91,6 +91,8 @@ public class LineupFragment extends Fragment {
         emptyView = (TextViewRobotoRegular) layout.findViewById(R.id.txtNotData);
         TextViewRobotoRegular txtTeam1Lineup = (TextViewRobotoRegular) layout.findViewById(R.id.txtTeam1Lineup);
         TextViewRobotoRegular txtTeam2Lineup = (TextViewRobotoRegular) layout.findViewById(R.id.txtTeam2Lineup);
+        txtTeam1Lineup.setText(nameTeamA);
+        txtTeam2Lineup.setText(nameTeamB);
         RecyclerView rcvLineup = (RecyclerView) layout.findViewById(R.id.rcvLineup);
         teamALineup = new ArrayList<>();
         teamBLineup = new ArrayList<>();

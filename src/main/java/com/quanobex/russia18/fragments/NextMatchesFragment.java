@@ -159,6 +159,12 @@ public class NextMatchesFragment extends android.support.v4.app.Fragment impleme
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        updateEmptyView();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 

@@ -166,6 +166,12 @@ public class RecentMatchesFragment extends android.support.v4.app.Fragment imple
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        updateEmptyView();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 

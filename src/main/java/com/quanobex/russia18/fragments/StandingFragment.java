@@ -81,6 +81,7 @@ public class StandingFragment extends Fragment {
     private void updateEmptyView() {
         if (standings.size() == 0) {
                 addDefaultStandings();
+                standingAdapter.notifyDataSetChanged();
         } else {
             emptyText.setVisibility(View.INVISIBLE);
         }

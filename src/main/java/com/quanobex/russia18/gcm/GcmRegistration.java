@@ -49,7 +49,7 @@ public class GcmRegistration {
 		SharedPreferences prefs = this.context.getSharedPreferences("share_prefences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		String regIdOld = prefs.getString("regId", "");
-		if (regIdOld.isEmpty() && regIdOld.equals(regId))
+		if (!regIdOld.isEmpty() && regIdOld.equals(regId))
 			return;
 		editor.clear();
 		editor.putString("regId", regId);

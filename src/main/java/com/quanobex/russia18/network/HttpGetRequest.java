@@ -34,6 +34,7 @@ public class HttpGetRequest extends BaseRequest {
 
         if (showProgress) {
             ensureProgressDialog();
+            progressDialog.show();
         }
 
         Response.Listener<String> responseListener = new Response.Listener<String>() {

@@ -55,12 +55,13 @@ public class DateUtils {
 		int month = mCalendar.get(Calendar.MONTH);
 		int day = mCalendar.get(Calendar.DAY_OF_MONTH);
 		mCalendar.set(year, month, day, 0, 0, 0);
+		mCalendar.set(Calendar.MILLISECOND, 0);
 		dateStart = mCalendar.getTime();
 		mCalendar.set(year, month, day, 23, 59, 59);
 		dateEnd = mCalendar.getTime();
 		Long start = dateStart.getTime();
 		Long end = dateEnd.getTime();
-		if (start < Long.parseLong(timestamps) * 1000 && end > Long.parseLong(timestamps) * 1000) {
+		if (start <= Long.parseLong(timestamps) * 1000 && end >= Long.parseLong(timestamps) * 1000) {
 			return true;
 		}
 		return false;
