@@ -289,7 +289,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
     }
 
     public interface MatchItemCallback {
-        void onItemClick2(View view, int position);
+        void onItemClick(View view, int position);
     }
 
 
@@ -316,7 +316,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemListener.onItemClick2(v, getAdapterPosition());
+                    itemListener.onItemClick(v, getAdapterPosition());
                     Log.d("TAG", "pos: " + getAdapterPosition());
                 }
             });

@@ -144,7 +144,7 @@ public class NextMatchesFragment extends android.support.v4.app.Fragment impleme
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent(context, MatchDetailActivity.class);
         Bundle b = new Bundle();
         b.putString("match_id", matches.get(position).getMatchId());

@@ -147,7 +147,7 @@ public class RecentMatchesFragment extends android.support.v4.app.Fragment imple
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
 
         if (!matches.get(position).getStatus().equals("0")) {
             Intent intent = new Intent(context, MatchDetailActivity.class);

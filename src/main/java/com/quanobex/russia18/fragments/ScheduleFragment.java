@@ -324,7 +324,7 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.MatchItem
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent(context, MatchDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("match_id", schedules.get(position).getMatchId());

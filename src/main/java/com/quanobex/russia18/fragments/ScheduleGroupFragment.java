@@ -142,7 +142,7 @@ public class ScheduleGroupFragment extends Fragment implements MatchAdapter.Matc
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent(context, MatchDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("match_id", groupSchedules.get(position).getMatchId());

@@ -50,7 +50,7 @@ public class ApiClient {
         // param
         Map<String, String> params = new HashMap<>();
         params.put("gcm_id", gcmId);
-        params.put("ime", DeviceInfo.getDeviceId2(context));
+        params.put("ime", DeviceInfo.getDeviceId(context));
         params.put("type", "1");
 
         // http request
@@ -115,7 +115,7 @@ public class ApiClient {
 
         // param
         Map<String, String> params = new HashMap<>();
-        params.put("ime", DeviceInfo.getDeviceId2(context));
+        params.put("ime", DeviceInfo.getDeviceId(context));
 
         // http request
         new HttpGetRequest(
@@ -160,7 +160,7 @@ public class ApiClient {
         Map<String, String> params = new HashMap<>();
         params.put("status", status ? "1" : "0");
         params.put("clubId", param);
-        params.put("ime", DeviceInfo.getDeviceId2(context));
+        params.put("ime", DeviceInfo.getDeviceId(context));
 
         // http request
         new HttpGetRequest(

@@ -46,7 +46,7 @@ public class AppPreferences {
 		return instance;
 	}
 
-	public long getLong2(String key) {
+	public long getLong(String key) {
 		SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return settings.getLong(key, 0);
 	}
@@ -55,7 +55,7 @@ public class AppPreferences {
 		ArrayList<Player> plys = new ArrayList<>();
 
 		Gson gson = new Gson();
-		String jsonTeams = getString2("listTeam");
+		String jsonTeams = getString("listTeam");
 		if (jsonTeams != null && !jsonTeams.trim().equals("")) {
 			plys = gson.fromJson(jsonTeams, new TypeToken<List<Player>>() {
 			}.getType());
@@ -120,7 +120,7 @@ public class AppPreferences {
 		putBoolean(isAutoRefreshKey, isAutoRefresh);
 	}
 
-	public int getInt2(String key) {
+	public int getInt(String key) {
 		SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return settings.getInt(key, 0);
 	}
@@ -130,31 +130,31 @@ public class AppPreferences {
 	}
 
 	public boolean hasTeams() {
-		String jsonTeams = getString2("listTeam");
+		String jsonTeams = getString("listTeam");
 		return jsonTeams != null && !jsonTeams.trim().equals("");
 	}
 
 	public long getOpeningCeremonyTime() {
-		long openingTime = getLong2(timeOpeningCeremonyKey);
+		long openingTime = getLong(timeOpeningCeremonyKey);
 		return openingTime != 0 ? openingTime : AppConfig.startTime;
 	}
 
-	public String getString2(String key) {
+	public String getString(String key) {
 		SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return settings.getString(key, "");
 	}
 
 	public boolean isAutoRefresh() {
-		return getBoolean2(isAutoRefreshKey);
+		return getBoolean(isAutoRefreshKey);
 	}
 
-	public boolean getBoolean2(String key) {
+	public boolean getBoolean(String key) {
 		SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return settings.getBoolean(key, false);
 	}
 
 	public int getAutoRefreshTime() {
-		return getInt2(timeAutoRefreshKey);
+		return getInt(timeAutoRefreshKey);
 	}
 
 	private final String[] countryNames = new String[] { "Argentina", "Australia", "Belgium", "Brazil", "Colombia", "Costa Rica", "Croatia",

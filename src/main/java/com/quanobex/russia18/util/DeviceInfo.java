@@ -13,7 +13,7 @@ public class DeviceInfo {
         return instance.getClass().getPackage().getName();
     }
 
-    public static String getDeviceId2(Context context){
+    public static String getDeviceId(Context context){
         TelephonyManager tManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         return tManager.getDeviceId();
     }
