@@ -96,8 +96,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
 
     public SettingHolder createHolder(ViewGroup parent, int viewType){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_setting_item, parent, false);
-        SettingHolder holder = new SettingHolder(view);
-        return holder;
+        return new SettingHolder(view);
     }
 
     public class SettingHolder extends RecyclerView.ViewHolder{

@@ -70,8 +70,7 @@ public class StandingAdapter extends RecyclerView.Adapter {
 
     public StandingHolder createHolder(ViewGroup parent, int viewType){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_standing_item, parent, false);
-        StandingHolder holder = new StandingHolder(view);
-        return holder;
+        return new StandingHolder(view);
     }
 
     public class StandingHolder extends RecyclerView.ViewHolder{

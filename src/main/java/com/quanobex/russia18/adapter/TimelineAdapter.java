@@ -141,8 +141,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
 
     public TimelineHolder createHolder(ViewGroup parent, int viewType){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_timeline_item, parent, false);
-        TimelineHolder holer = new TimelineHolder(view);
-        return holer;
+        return new TimelineHolder(view);
     }
 
     public class TimelineHolder extends RecyclerView.ViewHolder{

@@ -32,7 +32,7 @@ public class CountdownFragment extends Fragment {
     private TextViewRobotoMedium minsView;
     private TextViewRobotoMedium secsView;
     private Timer timer;
-    private final Long secondsPerDay = Long.valueOf((long) (60 * 60 * 24));
+    private final Long secondsPerDay = 60L * 60 * 24;
 
     private static String advertJson;
     private String clickUrl = "";

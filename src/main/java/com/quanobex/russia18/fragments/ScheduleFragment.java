@@ -68,7 +68,7 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.MatchItem
     private Dialog teamDialog;
 
     protected String teamFilter = "";
-    protected int filterType = 0;
+    protected int filterType = TYPE_ALL;
 
     private static String advertObject;
     private String clickUrl = "", imgUrl = "";
@@ -104,16 +104,16 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.MatchItem
                         JSONObject responseObj = new JSONObject(response.toString());
                         schedules.clear();
                         switch (filterType) {
-                            case 0:
+                            case TYPE_ALL:
                                 schedules.addAll(MatchJsonParser.parseAllMatches(responseObj, context));
                                 break;
-                            case 1:
+                            case TYPE_FIXTURE:
                                 schedules.addAll(MatchJsonParser.parseUpcomingMatches(responseObj, context));
                                 break;
-                            case 2:
+                            case TYPE_TODAY:
                                 schedules.addAll(MatchJsonParser.parseValidMatches(responseObj, context));
                                 break;
-                            case 3:
+                            case TYPE_HISTORY:
                                 schedules.addAll(MatchJsonParser.parseFinishedMatches(responseObj, context));
                                 break;
                         }

@@ -57,8 +57,8 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
   // Set when a single team is deselected, so unchecking "all teams" does not clear every team
   private boolean suppressAllTeamEvent = false;
 
-  private void saveAutoRefresh(boolean z, int autoRefTime) {
-    settingsPreferences.setAutoRefresh(z);
+  private void saveAutoRefresh(boolean isAutoRefresh, int autoRefTime) {
+    settingsPreferences.setAutoRefresh(isAutoRefresh);
     settingsPreferences.setAutoRefreshTime(autoRefTime);
   }
 

@@ -115,7 +115,7 @@ public class GcmRegistration {
 			}
 		}
 
-		.execute(new Void[] { null, null, null });
+		.execute();
 	}
 
 	public void checkRegistration() {

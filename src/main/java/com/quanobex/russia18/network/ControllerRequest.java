@@ -69,7 +69,7 @@ public class ControllerRequest extends Application {
     */
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag((Object) TAG);
+        req.setTag(TAG);
 
         getRequestQueue().add(req);
     }

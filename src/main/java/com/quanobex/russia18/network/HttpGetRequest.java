@@ -18,8 +18,7 @@ public class HttpGetRequest extends BaseRequest {
     public HttpGetRequest(Context context, String url, Map<String, String> params, boolean showProgress,
             ResponseListener<String> listener, ResponseErrorListener errorListener) {
 
-        // method 0 is GET
-        super(context, 0, url, showProgress, listener, errorListener);
+        super(context, Request.Method.GET, url, showProgress, listener, errorListener);
 
         this.params = params;
 
@@ -76,14 +75,12 @@ public class HttpGetRequest extends BaseRequest {
             }
         };
 
-        StringRequest request = new StringRequest(method, url, responseListener, errorResponseListener) {
+        return new StringRequest(method, url, responseListener, errorResponseListener) {
             @Override
             protected Map<String, String> getParams() {
                 return HttpGetRequest.this.params;
             }
         };
-
-        return request;
     }
 
     protected String buildUrl(String url, Map<String, String> params) {

@@ -55,7 +55,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
                     childSize);
 
             // 2. add up the sizes along one axis, take the first child's size on the other
-            if (getOrientation() == 0) {
+            if (getOrientation() == HORIZONTAL) {
                 width = width + childSize[0];
                 if (i == 0)
                     height = childSize[1];
