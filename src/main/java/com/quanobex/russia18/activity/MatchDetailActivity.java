@@ -59,27 +59,27 @@ public class MatchDetailActivity extends AppCompatActivity {
     }
 
     private void showMatch(MatchDetails match) {
-        setTitle(match.getCity() + " - " + match.getCountry());
-        ((TextView) findViewById(R.id.txtTeam1Detail)).setText(match.getCity());
-        ((TextView) findViewById(R.id.txtTeam2Detail)).setText(match.getCountry());
+        setTitle(match.getHomeName() + " - " + match.getAwayName());
+        ((TextView) findViewById(R.id.txtTeam1Detail)).setText(match.getHomeName());
+        ((TextView) findViewById(R.id.txtTeam2Detail)).setText(match.getAwayName());
         if (match.getStatus().equals("0")) {
             ((TextView) findViewById(R.id.txtScoreDetail)).setText("? - ?");
             ((TextView) findViewById(R.id.txtStatusDetail)).setText(DateFormatter.formatTimestamp(match.getDate(), "MMM dd, yyyy HH:mm"));
         } else {
-            ((TextView) findViewById(R.id.txtScoreDetail)).setText(match.getHomeTeam() + " - " + match.getAwayTeam());
+            ((TextView) findViewById(R.id.txtScoreDetail)).setText(match.getHomeScore() + " - " + match.getAwayScore());
             ((TextView) findViewById(R.id.txtStatusDetail)).setText(match.getStatus().equals("1")
-                    ? getString(R.string.status_live) + ", " + match.getCompetition() + "'"
+                    ? getString(R.string.status_live) + ", " + match.getMinute() + "'"
                     : getString(R.string.status_finish));
         }
-        Glide.with(this).load(match.getStadium()).error(R.drawable.flag_noname).into((ImageView) findViewById(R.id.imgFlag1Detail));
-        Glide.with(this).load(match.getReferee()).error(R.drawable.flag_noname).into((ImageView) findViewById(R.id.imgFlag2Detail));
+        Glide.with(this).load(match.getHomeFlag()).error(R.drawable.flag_noname).into((ImageView) findViewById(R.id.imgFlag1Detail));
+        Glide.with(this).load(match.getAwayFlag()).error(R.drawable.flag_noname).into((ImageView) findViewById(R.id.imgFlag2Detail));
 
         Bundle args = new Bundle();
         args.putString("match_id", matchId);
-        args.putString("id_team_a", match.getHomeScore());
-        args.putString("id_team_b", match.getAwayScore());
-        args.putString("name_team_a", match.getCity());
-        args.putString("name_team_b", match.getCountry());
+        args.putString("id_team_a", match.getHomeTeamId());
+        args.putString("id_team_b", match.getAwayTeamId());
+        args.putString("name_team_a", match.getHomeName());
+        args.putString("name_team_b", match.getAwayName());
 
         List<Fragment> pages = new Vector<>();
         pages.add(new TimelineFragment());

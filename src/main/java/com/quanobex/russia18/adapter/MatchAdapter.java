@@ -114,7 +114,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
             cb3.setChecked(currentAlarm.isLive());
             cb4.setChecked(currentAlarm.isFavorite());
         } else {
-            String subtitle = match.getCity() + " - " + match.getCountry();
+            String subtitle = match.getHomeName() + " - " + match.getAwayName();
             currentAlarm = new Article(match.getMatchId(), subtitle, match.getDate(), false, false, false, false);
         }
         builder.setPositiveButton(context.getResources().getString(R.string.save), new DialogInterface.OnClickListener() {
@@ -123,7 +123,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
                 Article newAlarm = new Article();
                 newAlarm.setDate(match.getDate());
                 newAlarm.setTitle(match.getMatchId());
-                newAlarm.setSubtitle(match.getCity() + " - " + match.getCountry() + DateUtils.formatTime(match.getDate()));
+                newAlarm.setSubtitle(match.getHomeName() + " - " + match.getAwayName() + DateUtils.formatTime(match.getDate()));
                 newAlarm.setHighlights(cb1.isChecked());
                 newAlarm.setFinished(cb2.isChecked());
                 newAlarm.setLive(cb3.isChecked());
@@ -215,16 +215,16 @@ public class MatchAdapter extends RecyclerView.Adapter {
             holder.score2.setText("?");
         } else {
             holder.bellButton.setVisibility(View.INVISIBLE);
-            holder.score1.setText(match.getHomeTeam());
-            holder.score2.setText(match.getAwayTeam());
+            holder.score1.setText(match.getHomeScore());
+            holder.score2.setText(match.getAwayScore());
         }
         if (match.getStatus().trim().toLowerCase().equals("1"))
             holder.status.setTextColor(context.getResources().getColor(R.color.text_color_blue));
         else
             holder.status.setTextColor(context.getResources().getColor(R.color.secondary_text));
 
-        Glide.with(context).load(match.getStadium()).error(R.drawable.flag_noname).into(holder.flag1);
-        Glide.with(context).load(match.getReferee()).error(R.drawable.flag_noname).into(holder.flag2);
+        Glide.with(context).load(match.getHomeFlag()).error(R.drawable.flag_noname).into(holder.flag1);
+        Glide.with(context).load(match.getAwayFlag()).error(R.drawable.flag_noname).into(holder.flag2);
 
 
         switch (match.getStatus()) {
@@ -240,10 +240,10 @@ public class MatchAdapter extends RecyclerView.Adapter {
                 holder.day.setTextColor(context.getResources().getColor(R.color.text_color_blue));
                 String minute;
                 try {
-                    Integer.parseInt(match.getCompetition());
-                    minute = match.getCompetition() + "'";
+                    Integer.parseInt(match.getMinute());
+                    minute = match.getMinute() + "'";
                 } catch (Exception e) {
-                    minute = match.getCompetition();
+                    minute = match.getMinute();
                     e.printStackTrace();
                     Log.d("MATCH", "Can't parse to minute");
                     if (minute.trim().equalsIgnoreCase("halftime")) {
@@ -268,14 +268,14 @@ public class MatchAdapter extends RecyclerView.Adapter {
         holder.stadium.setText(match.getVenue());
 
 
-        if (match.getAttendance() != 0) {
-            holder.team1.setText(context.getResources().getString(match.getAttendance()));
+        if (match.getTeam1NameRes() != 0) {
+            holder.team1.setText(context.getResources().getString(match.getTeam1NameRes()));
         } else
-            holder.team1.setText(match.getCity());
+            holder.team1.setText(match.getHomeName());
         if (match.getTeam2NameRes() != 0) {
             holder.team2.setText(context.getResources().getString(match.getTeam2NameRes()));
         } else
-            holder.team2.setText(match.getCountry());
+            holder.team2.setText(match.getAwayName());
 
     }
 

@@ -9,16 +9,16 @@ public class MatchDetails {
     private String date;
     private String status;
     private String venue;
-    private String homeTeam;
-    private String awayTeam;
     private String homeScore;
     private String awayScore;
-    private String city;
-    private String country;
-    private String competition;
-    private String stadium;
-    private String referee;
-    private int attendance;
+    private String homeTeamId;
+    private String awayTeamId;
+    private String homeName;
+    private String awayName;
+    private String minute;
+    private String homeFlag;
+    private String awayFlag;
+    private int team1NameRes;
     private int team2NameRes;
 
     public String getMatchId() {
@@ -53,22 +53,6 @@ public class MatchDetails {
         this.venue = venue;
     }
 
-    public String getHomeTeam() {
-        return homeTeam;
-    }
-
-    public void setHomeTeam(String homeTeam) {
-        this.homeTeam = homeTeam;
-    }
-
-    public String getAwayTeam() {
-        return awayTeam;
-    }
-
-    public void setAwayTeam(String awayTeam) {
-        this.awayTeam = awayTeam;
-    }
-
     public String getHomeScore() {
         return homeScore;
     }
@@ -85,48 +69,64 @@ public class MatchDetails {
         this.awayScore = awayScore;
     }
 
-    public String getCity() {
-        return city;
+    public String getHomeTeamId() {
+        return homeTeamId;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setHomeTeamId(String homeTeamId) {
+        this.homeTeamId = homeTeamId;
     }
 
-    public String getCountry() {
-        return country;
+    public String getAwayTeamId() {
+        return awayTeamId;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setAwayTeamId(String awayTeamId) {
+        this.awayTeamId = awayTeamId;
     }
 
-    public String getCompetition() {
-        return competition;
+    public String getHomeName() {
+        return homeName;
     }
 
-    public void setCompetition(String competition) {
-        this.competition = competition;
+    public void setHomeName(String homeName) {
+        this.homeName = homeName;
     }
 
-    public String getStadium() {
-        return stadium;
+    public String getAwayName() {
+        return awayName;
     }
 
-    public void setStadium(String stadium) {
-        this.stadium = stadium;
+    public void setAwayName(String awayName) {
+        this.awayName = awayName;
     }
 
-    public String getReferee() {
-        return referee;
+    public String getMinute() {
+        return minute;
     }
 
-    public void setReferee(String referee) {
-        this.referee = referee;
+    public void setMinute(String minute) {
+        this.minute = minute;
     }
 
-    public int getAttendance() {
-        return attendance;
+    public String getHomeFlag() {
+        return homeFlag;
+    }
+
+    public void setHomeFlag(String homeFlag) {
+        this.homeFlag = homeFlag;
+    }
+
+    public String getAwayFlag() {
+        return awayFlag;
+    }
+
+    public void setAwayFlag(String awayFlag) {
+        this.awayFlag = awayFlag;
+    }
+
+    public int getTeam1NameRes() {
+        return team1NameRes;
     }
 
     public int getTeam2NameRes() {

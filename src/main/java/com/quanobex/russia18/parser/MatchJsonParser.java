@@ -169,15 +169,15 @@ public class MatchJsonParser {
 					match.setDate(json.getString("time"));
 					match.setStatus(json.getString("status"));
 					match.setVenue(json.getString("stadium"));
-					match.setHomeTeam(json.getString("homeScore"));
-					match.setAwayTeam(json.getString("awayScore"));
-					match.setHomeScore(json.getString("home"));
-					match.setAwayScore(json.getString("away"));
-					match.setCity(json.getString("homeName"));
-					match.setCountry(json.getString("awayName"));
-					match.setCompetition(json.getString("minute"));
-					match.setStadium(json.getString("homeImage"));
-					match.setReferee(json.getString("awayImage"));
+					match.setHomeScore(json.getString("homeScore"));
+					match.setAwayScore(json.getString("awayScore"));
+					match.setHomeTeamId(json.getString("home"));
+					match.setAwayTeamId(json.getString("away"));
+					match.setHomeName(json.getString("homeName"));
+					match.setAwayName(json.getString("awayName"));
+					match.setMinute(json.getString("minute"));
+					match.setHomeFlag(json.getString("homeImage"));
+					match.setAwayFlag(json.getString("awayImage"));
 					matches.add(match);
 				}
 			}
@@ -207,15 +207,15 @@ public class MatchJsonParser {
 					match.setDate(json.getString("time"));
 					match.setStatus(json.getString("status"));
 					match.setVenue(json.getString("stadium"));
-					match.setHomeTeam(json.getString("homeScore"));
-					match.setAwayTeam(json.getString("awayScore"));
-					match.setHomeScore(json.getString("home"));
-					match.setAwayScore(json.getString("away"));
-					match.setCity(json.getString("homeName"));
-					match.setCountry(json.getString("awayName"));
-					match.setCompetition(json.getString("minute"));
-					match.setStadium(json.getString("homeImage"));
-					match.setReferee(json.getString("awayImage"));
+					match.setHomeScore(json.getString("homeScore"));
+					match.setAwayScore(json.getString("awayScore"));
+					match.setHomeTeamId(json.getString("home"));
+					match.setAwayTeamId(json.getString("away"));
+					match.setHomeName(json.getString("homeName"));
+					match.setAwayName(json.getString("awayName"));
+					match.setMinute(json.getString("minute"));
+					match.setHomeFlag(json.getString("homeImage"));
+					match.setAwayFlag(json.getString("awayImage"));
 					matches.add(match);
 				}
 			}
@@ -247,14 +247,14 @@ public class MatchJsonParser {
 					match.setDate(json.getString("time"));
 					match.setStatus(json.getString("status"));
 					match.setVenue(json.getString("stadium"));
-					match.setHomeTeam(json.getString("homeScore"));
-					match.setAwayTeam(json.getString("awayScore"));
-					match.setHomeScore(json.getString("home"));
-					match.setAwayScore(json.getString("away"));
-					match.setCity(json.getString("homeName"));
-					match.setCountry(json.getString("awayName"));
-					match.setStadium(json.getString("homeImage"));
-					match.setReferee(json.getString("awayImage"));
+					match.setHomeScore(json.getString("homeScore"));
+					match.setAwayScore(json.getString("awayScore"));
+					match.setHomeTeamId(json.getString("home"));
+					match.setAwayTeamId(json.getString("away"));
+					match.setHomeName(json.getString("homeName"));
+					match.setAwayName(json.getString("awayName"));
+					match.setHomeFlag(json.getString("homeImage"));
+					match.setAwayFlag(json.getString("awayImage"));
 					matches.add(match);
 				}
 			}
@@ -286,15 +286,15 @@ public class MatchJsonParser {
 					match.setDate(json.getString("time"));
 					match.setStatus(json.getString("status"));
 					match.setVenue(json.getString("stadium"));
-					match.setHomeTeam(json.getString("homeScore"));
-					match.setAwayTeam(json.getString("awayScore"));
-					match.setHomeScore(json.getString("home"));
-					match.setAwayScore(json.getString("away"));
-					match.setCity(json.getString("homeName"));
-					match.setCountry(json.getString("awayName"));
-					match.setCompetition(json.getString("minute"));
-					match.setStadium(json.getString("homeImage"));
-					match.setReferee(json.getString("awayImage"));
+					match.setHomeScore(json.getString("homeScore"));
+					match.setAwayScore(json.getString("awayScore"));
+					match.setHomeTeamId(json.getString("home"));
+					match.setAwayTeamId(json.getString("away"));
+					match.setHomeName(json.getString("homeName"));
+					match.setAwayName(json.getString("awayName"));
+					match.setMinute(json.getString("minute"));
+					match.setHomeFlag(json.getString("homeImage"));
+					match.setAwayFlag(json.getString("awayImage"));
 					matches.add(match);
 				}
 			}
@@ -321,15 +321,15 @@ public class MatchJsonParser {
 					match.setDate(json.getString("time"));
 					match.setStatus(json.getString("status"));
 					match.setVenue(json.getString("stadium"));
-					match.setHomeTeam(json.getString("homeScore"));
-					match.setAwayTeam(json.getString("awayScore"));
-					match.setHomeScore(json.getString("home"));
-					match.setAwayScore(json.getString("away"));
-					match.setCity(json.getString("homeName"));
-					match.setCountry(json.getString("awayName"));
-					match.setCompetition(json.getString("minute"));
-					match.setStadium(json.getString("homeImage"));
-					match.setReferee(json.getString("awayImage"));
+					match.setHomeScore(json.getString("homeScore"));
+					match.setAwayScore(json.getString("awayScore"));
+					match.setHomeTeamId(json.getString("home"));
+					match.setAwayTeamId(json.getString("away"));
+					match.setHomeName(json.getString("homeName"));
+					match.setAwayName(json.getString("awayName"));
+					match.setMinute(json.getString("minute"));
+					match.setHomeFlag(json.getString("homeImage"));
+					match.setAwayFlag(json.getString("awayImage"));
 					matches.add(match);
 				}
 			}
@@ -367,19 +367,19 @@ public class MatchJsonParser {
 							"SUCCESS"))
 				return match;
 			JSONObject data = obj.getJSONObject("data");
-			match.setHomeScore(data.getString("home"));
-			match.setAwayScore(data.getString("away"));
+			match.setHomeTeamId(data.getString("home"));
+			match.setAwayTeamId(data.getString("away"));
 			match.setMatchId(data.getString("id"));
 			match.setDate(data.getString("time"));
-			match.setCompetition(data.getString("minute"));
+			match.setMinute(data.getString("minute"));
 			match.setStatus(data.getString("status"));
 			match.setVenue(data.getString("stadium"));
-			match.setCity(data.getString("homeName"));
-			match.setCountry(data.getString("awayName"));
-			match.setHomeTeam(data.getString("homeScore"));
-			match.setAwayTeam(data.getString("awayScore"));
-			match.setStadium(data.getString("homeImage"));
-			match.setReferee(data.getString("awayImage"));
+			match.setHomeName(data.getString("homeName"));
+			match.setAwayName(data.getString("awayName"));
+			match.setHomeScore(data.getString("homeScore"));
+			match.setAwayScore(data.getString("awayScore"));
+			match.setHomeFlag(data.getString("homeImage"));
+			match.setAwayFlag(data.getString("awayImage"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
