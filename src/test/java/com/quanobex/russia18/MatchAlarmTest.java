@@ -65,9 +65,9 @@ public class MatchAlarmTest extends AppTestBase {
         List<Object> rows = new AlarmStorage(app).load("101");
         assertEquals(1, rows.size());
         Article alarm = (Article) rows.get(0);
-        assertEquals("1907679600", alarm.getDate());
+        assertEquals("1907679600", alarm.getTime());
         assertEquals(Arrays.asList(false, true, false, true),
-                Arrays.asList(alarm.hasHighlights(), alarm.isFinished(), alarm.isLive(), alarm.isFavorite()));
+                Arrays.asList(alarm.isOnTime(), alarm.isBefore30Min(), alarm.isBefore60Min(), alarm.isBefore120Min()));
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(alarmManager).getScheduledAlarms();
         List<Long> triggers = new ArrayList<>();
@@ -113,15 +113,15 @@ public class MatchAlarmTest extends AppTestBase {
         assertEquals(1, rows.size());
         Article alarm = (Article) rows.get(0);
         assertEquals(Arrays.asList(false, true, false, true),
-                Arrays.asList(alarm.hasHighlights(), alarm.isFinished(), alarm.isLive(), alarm.isFavorite()));
+                Arrays.asList(alarm.isOnTime(), alarm.isBefore30Min(), alarm.isBefore60Min(), alarm.isBefore120Min()));
 
         storage.delete("101");
         assertFalse(storage.isSet("101"));
         assertTrue(storage.isSet("102"));
         Article kept = (Article) storage.load("102").get(0);
-        assertEquals("Spain - Portugal", kept.getSubtitle());
-        assertEquals("1907776800", kept.getDate());
-        assertTrue(kept.isLive());
+        assertEquals("Spain - Portugal", kept.getMatchTitle());
+        assertEquals("1907776800", kept.getTime());
+        assertTrue(kept.isBefore60Min());
     }
 
     private AlertDialog openAlarmDialog() throws Exception {

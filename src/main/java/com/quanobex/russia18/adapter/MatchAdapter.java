@@ -55,42 +55,42 @@ public class MatchAdapter extends RecyclerView.Adapter {
     }
 
     private void updateAlarms(Article newAlarm, Article currentAlarm){
-        if (currentAlarm.hasHighlights()){
-            if (!newAlarm.hasHighlights()){
+        if (currentAlarm.isOnTime()){
+            if (!newAlarm.isOnTime()){
                 cancelAlarm(1);
             }
         } else {
-            if (newAlarm.hasHighlights()){
+            if (newAlarm.isOnTime()){
                 scheduleAlarm(0L,1);
             }
         }
 
-        if (currentAlarm.isFinished()){
-            if (!newAlarm.isFinished()){
+        if (currentAlarm.isBefore30Min()){
+            if (!newAlarm.isBefore30Min()){
                 cancelAlarm(2);
             }
         } else {
-            if (newAlarm.isFinished()){
+            if (newAlarm.isBefore30Min()){
                 scheduleAlarm(1800000L, 2);
             }
         }
 
-        if (currentAlarm.isLive()){
-            if (!newAlarm.isLive()){
+        if (currentAlarm.isBefore60Min()){
+            if (!newAlarm.isBefore60Min()){
                 cancelAlarm(3);
             }
         } else {
-            if (newAlarm.isLive()){
+            if (newAlarm.isBefore60Min()){
                 scheduleAlarm(3600000L, 3);
             }
         }
 
-        if (currentAlarm.isFavorite()) {
-            if (!newAlarm.isFavorite()) {
+        if (currentAlarm.isBefore120Min()) {
+            if (!newAlarm.isBefore120Min()) {
                 cancelAlarm(4);
             }
         } else {
-            if (newAlarm.isFavorite()) {
+            if (newAlarm.isBefore120Min()) {
                 scheduleAlarm(7200000L, 4);
             }
         }
@@ -109,10 +109,10 @@ public class MatchAdapter extends RecyclerView.Adapter {
         customTitle.setText(DateUtils.getDayOfWeek(match.getDate()) + ", " + DateUtils.formatDateLabel(match.getDate()) + " " + DateUtils.formatTime(match.getDate()));
         if (alarmSet) {
             currentAlarm = (Article) alarmStorage.load(match.getMatchId()).get(0);
-            cb1.setChecked(currentAlarm.hasHighlights());
-            cb2.setChecked(currentAlarm.isFinished());
-            cb3.setChecked(currentAlarm.isLive());
-            cb4.setChecked(currentAlarm.isFavorite());
+            cb1.setChecked(currentAlarm.isOnTime());
+            cb2.setChecked(currentAlarm.isBefore30Min());
+            cb3.setChecked(currentAlarm.isBefore60Min());
+            cb4.setChecked(currentAlarm.isBefore120Min());
         } else {
             String subtitle = match.getHomeName() + " - " + match.getAwayName();
             currentAlarm = new Article(match.getMatchId(), subtitle, match.getDate(), false, false, false, false);
@@ -121,13 +121,13 @@ public class MatchAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Article newAlarm = new Article();
-                newAlarm.setDate(match.getDate());
-                newAlarm.setTitle(match.getMatchId());
-                newAlarm.setSubtitle(match.getHomeName() + " - " + match.getAwayName() + DateUtils.formatTime(match.getDate()));
-                newAlarm.setHighlights(cb1.isChecked());
-                newAlarm.setFinished(cb2.isChecked());
-                newAlarm.setLive(cb3.isChecked());
-                newAlarm.setFavorite(cb4.isChecked());
+                newAlarm.setTime(match.getDate());
+                newAlarm.setMatchId(match.getMatchId());
+                newAlarm.setMatchTitle(match.getHomeName() + " - " + match.getAwayName() + DateUtils.formatTime(match.getDate()));
+                newAlarm.setOnTime(cb1.isChecked());
+                newAlarm.setBefore30Min(cb2.isChecked());
+                newAlarm.setBefore60Min(cb3.isChecked());
+                newAlarm.setBefore120Min(cb4.isChecked());
 
                 if (cb1.isChecked() || cb2.isChecked() || cb3.isChecked() || cb4.isChecked()) {
                     saveAlarm(newAlarm);
@@ -150,10 +150,10 @@ public class MatchAdapter extends RecyclerView.Adapter {
 
     private void scheduleAlarm(Long time, int id) {
         Intent alarmIntent = new Intent(context, AlarmReceiver.class);
-        alarmIntent.putExtra("title", currentAlarm.getSubtitle());
-        alarmIntent.putExtra("message", DateUtils.formatTime(currentAlarm.getDate()));
-        pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(currentAlarm.getTitle()) + id, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
-        Long setTime = Long.parseLong(currentAlarm.getDate());
+        alarmIntent.putExtra("title", currentAlarm.getMatchTitle());
+        alarmIntent.putExtra("message", DateUtils.formatTime(currentAlarm.getTime()));
+        pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(currentAlarm.getMatchId()) + id, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+        Long setTime = Long.parseLong(currentAlarm.getTime());
         alarmManager.set(AlarmManager.RTC_WAKEUP, (setTime * 1000) - time, pendingIntent);
     }
 
@@ -164,10 +164,10 @@ public class MatchAdapter extends RecyclerView.Adapter {
 
     private void cancelAlarm(int id) {
         Intent alarmIntent = new Intent(context, AlarmReceiver.class);
-        alarmIntent.putExtra("title", currentAlarm.getSubtitle());
-        Log.d("ALARM", currentAlarm.getDate());
-        alarmIntent.putExtra("message", DateUtils.formatDateLabel(currentAlarm.getDate()));
-        pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(currentAlarm.getTitle()) + id, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+        alarmIntent.putExtra("title", currentAlarm.getMatchTitle());
+        Log.d("ALARM", currentAlarm.getTime());
+        alarmIntent.putExtra("message", DateUtils.formatDateLabel(currentAlarm.getTime()));
+        pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(currentAlarm.getMatchId()) + id, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
         alarmManager.cancel(pendingIntent);
     }
 

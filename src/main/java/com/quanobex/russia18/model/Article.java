@@ -1,85 +1,85 @@
 package com.quanobex.russia18.model;
 
 /**
- * Alarm of a match: title holds the match id, date the kick-off time and the four flags
- * the alarms on time, 30, 60 and 120 minutes before.
+ * Alarm of a match: its id, title and kick-off time, and whether to ring on time and 30, 60
+ * and 120 minutes before.
  */
 public class Article {
 
-    private String title;
-    private String subtitle;
-    private String date;
-    private boolean highlights;
-    private boolean finished;
-    private boolean live;
-    private boolean favorite;
+    private String matchId;
+    private String matchTitle;
+    private String time;
+    private boolean onTime;
+    private boolean before30Min;
+    private boolean before60Min;
+    private boolean before120Min;
 
     public Article() {
     }
 
-    public Article(String title, String subtitle, String date, boolean highlights, boolean finished, boolean live, boolean favorite) {
-        this.title = title;
-        this.subtitle = subtitle;
-        this.date = date;
-        this.highlights = highlights;
-        this.finished = finished;
-        this.live = live;
-        this.favorite = favorite;
+    public Article(String matchId, String matchTitle, String time, boolean onTime, boolean before30Min, boolean before60Min, boolean before120Min) {
+        this.matchId = matchId;
+        this.matchTitle = matchTitle;
+        this.time = time;
+        this.onTime = onTime;
+        this.before30Min = before30Min;
+        this.before60Min = before60Min;
+        this.before120Min = before120Min;
     }
 
-    public String getTitle() {
-        return title;
+    public String getMatchId() {
+        return matchId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getMatchTitle() {
+        return matchTitle;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setMatchTitle(String matchTitle) {
+        this.matchTitle = matchTitle;
     }
 
-    public String getDate() {
-        return date;
+    public String getTime() {
+        return time;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setTime(String time) {
+        this.time = time;
     }
 
-    public boolean hasHighlights() {
-        return highlights;
+    public boolean isOnTime() {
+        return onTime;
     }
 
-    public void setHighlights(boolean highlights) {
-        this.highlights = highlights;
+    public void setOnTime(boolean onTime) {
+        this.onTime = onTime;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isBefore30Min() {
+        return before30Min;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setBefore30Min(boolean before30Min) {
+        this.before30Min = before30Min;
     }
 
-    public boolean isLive() {
-        return live;
+    public boolean isBefore60Min() {
+        return before60Min;
     }
 
-    public void setLive(boolean live) {
-        this.live = live;
+    public void setBefore60Min(boolean before60Min) {
+        this.before60Min = before60Min;
     }
 
-    public boolean isFavorite() {
-        return favorite;
+    public boolean isBefore120Min() {
+        return before120Min;
     }
 
-    public void setFavorite(boolean favorite) {
-        this.favorite = favorite;
+    public void setBefore120Min(boolean before120Min) {
+        this.before120Min = before120Min;
     }
 }

@@ -20,14 +20,14 @@ public class AlarmCursorMapper implements CursorMapper {
 
     public Article readAlarm(Cursor c, int i){
         Article article = new Article();
-        article.setTitle(CursorParser.getColumnString(c, DatabaseConfig.matchIdColumn));
-        article.setSubtitle(CursorParser.getColumnString(c, DatabaseConfig.matchTitleColumn));
-        article.setDate(CursorParser.getColumnString(c, DatabaseConfig.timeColumn));
+        article.setMatchId(CursorParser.getColumnString(c, DatabaseConfig.matchIdColumn));
+        article.setMatchTitle(CursorParser.getColumnString(c, DatabaseConfig.matchTitleColumn));
+        article.setTime(CursorParser.getColumnString(c, DatabaseConfig.timeColumn));
 
-        article.setHighlights(parseBoolean(CursorParser.getColumnString(c, DatabaseConfig.onTimeColumn)));
-        article.setFinished(parseBoolean(CursorParser.getColumnString(c, DatabaseConfig.before30MinColumn)));
-        article.setLive(parseBoolean(CursorParser.getColumnString(c, DatabaseConfig.before60MinColumn)));
-        article.setFavorite(parseBoolean(CursorParser.getColumnString(c, DatabaseConfig.before120MinColumn)));
+        article.setOnTime(parseBoolean(CursorParser.getColumnString(c, DatabaseConfig.onTimeColumn)));
+        article.setBefore30Min(parseBoolean(CursorParser.getColumnString(c, DatabaseConfig.before30MinColumn)));
+        article.setBefore60Min(parseBoolean(CursorParser.getColumnString(c, DatabaseConfig.before60MinColumn)));
+        article.setBefore120Min(parseBoolean(CursorParser.getColumnString(c, DatabaseConfig.before120MinColumn)));
 
         return article;
     }

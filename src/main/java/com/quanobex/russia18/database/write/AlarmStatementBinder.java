@@ -15,12 +15,12 @@ public class AlarmStatementBinder implements StatementBinder {
     @Override
     public void bind(SQLiteStatement statement, Object entity) {
         Article article = (Article) entity;
-        statement.bindString(1, article.getTitle());
-        statement.bindString(2, booleanToString(article.hasHighlights()));
-        statement.bindString(3, booleanToString(article.isFinished()));
-        statement.bindString(4, booleanToString(article.isLive()));
-        statement.bindString(5, booleanToString(article.isFavorite()));
-        statement.bindString(6, article.getDate());
-        statement.bindString(7, article.getSubtitle());
+        statement.bindString(1, article.getMatchId());
+        statement.bindString(2, booleanToString(article.isOnTime()));
+        statement.bindString(3, booleanToString(article.isBefore30Min()));
+        statement.bindString(4, booleanToString(article.isBefore60Min()));
+        statement.bindString(5, booleanToString(article.isBefore120Min()));
+        statement.bindString(6, article.getTime());
+        statement.bindString(7, article.getMatchTitle());
     }
 }
