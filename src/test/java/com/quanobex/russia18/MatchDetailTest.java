@@ -120,8 +120,8 @@ public class MatchDetailTest extends AppTestBase {
     @Test
     public void lineupRowReusedPastTheShorterSideShowsNoStalePlayer() {
         Standing keeper = new Standing();
-        keeper.setGoals("GK");
-        keeper.setPoints("Hugo Lloris");
+        keeper.setPosition("GK");
+        keeper.setPlayer("Hugo Lloris");
         LineupAdapter adapter = new LineupAdapter(app, new ArrayList<>(Arrays.asList(keeper, keeper)),
                 new ArrayList<>(Arrays.asList(keeper)));
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);

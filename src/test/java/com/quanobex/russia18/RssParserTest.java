@@ -49,6 +49,6 @@ public class RssParserTest {
     }
 
     private static List<String> fields(Contact item) {
-        return Arrays.asList(item.getEmail(), item.getPhone(), item.getFax(), item.getAddress(), item.getWebsite());
+        return Arrays.asList(item.getTitle(), item.getLink(), item.getDescription(), item.getPubDate(), item.getImageUrl());
     }
 }

@@ -48,8 +48,8 @@ public class LineupAdapter extends RecyclerView.Adapter {
         Standing standing;
         if (position < homeLineup.size()) {
             standing = homeLineup.get(position);
-            holder.homePosition.setText(standing.getGoals());
-            holder.homePlayer.setText(standing.getPoints());
+            holder.homePosition.setText(standing.getPosition());
+            holder.homePlayer.setText(standing.getPlayer());
             holder.homePlayer.setSelected(true);
         } else {
             holder.homePosition.setText("");
@@ -58,8 +58,8 @@ public class LineupAdapter extends RecyclerView.Adapter {
 
         if (position < awayLineup.size()) {
             standing = awayLineup.get(position);
-            holder.awayPosition.setText(standing.getGoals());
-            holder.awayPlayer.setText(standing.getPoints());
+            holder.awayPosition.setText(standing.getPosition());
+            holder.awayPlayer.setText(standing.getPlayer());
             holder.awayPlayer.setSelected(true);
         } else {
             holder.awayPosition.setText("");

@@ -50,10 +50,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     public void bindNews(NewsViewHolder holder, int position) {
         Contact item = items.get(position);
-        Glide.with(context).load(item.getWebsite()).error(R.drawable.no_image).into(holder.image);
-        holder.title.setText(item.getEmail());
-        holder.description.setText(Html.fromHtml(item.getFax()));
-        holder.pubDate.setText(item.getAddress());
+        Glide.with(context).load(item.getImageUrl()).error(R.drawable.no_image).into(holder.image);
+        holder.title.setText(item.getTitle());
+        holder.description.setText(Html.fromHtml(item.getDescription()));
+        holder.pubDate.setText(item.getPubDate());
 
     }
 

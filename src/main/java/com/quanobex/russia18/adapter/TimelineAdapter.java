@@ -54,7 +54,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
         else
             holder.timeIcon.setImageResource(R.mipmap.timline_middle);
 
-        if (event.getSubtitle().equals(teamCode)) {  // If this event happen on team 1
+        if (event.getClubId().equals(teamCode)) {  // If this event happen on team 1
             // Set icon of team 1
             holder.team1Icon.setVisibility(View.VISIBLE);
             holder.time1.setVisibility(View.VISIBLE);
@@ -65,10 +65,10 @@ public class TimelineAdapter extends RecyclerView.Adapter {
             holder.time2.setVisibility(View.INVISIBLE);
             holder.player2.setVisibility(View.INVISIBLE);
 
-            holder.time1.setText(event.getTitle() + "'");
-            holder.player1.setText(event.getUrl());
+            holder.time1.setText(event.getMinute() + "'");
+            holder.player1.setText(event.getPlayer());
 
-            switch (event.getPosition()) {
+            switch (event.getType()) {
                 case 1:
                     holder.team1Icon.setImageResource(R.mipmap.football);
                     break;
@@ -106,10 +106,10 @@ public class TimelineAdapter extends RecyclerView.Adapter {
             holder.time1.setVisibility(View.INVISIBLE);
             holder.player1.setVisibility(View.INVISIBLE);
 
-            holder.time2.setText(event.getTitle() + "'");
-            holder.player2.setText(event.getUrl());
+            holder.time2.setText(event.getMinute() + "'");
+            holder.player2.setText(event.getPlayer());
 
-            switch (event.getPosition()) {
+            switch (event.getType()) {
                 case 1:
                     holder.team2Icon.setImageResource(R.mipmap.football);
                     break;

@@ -71,7 +71,7 @@ public class LineupFragment extends Fragment {
             teamALineup.clear();
             teamBLineup.clear();
             for (int i= 0;i<alLineup.size();i++){
-                if(alLineup.get(i).getFlag().equals(idTeamA)){
+                if(alLineup.get(i).getClubId().equals(idTeamA)){
                     teamALineup.add(alLineup.get(i));
                 }else {
                     teamBLineup.add(alLineup.get(i));

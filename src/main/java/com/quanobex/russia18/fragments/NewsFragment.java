@@ -216,9 +216,9 @@ public class NewsFragment extends android.support.v4.app.Fragment implements Vie
 
     @Override
     public void onViewEvent(View view, int position) {
-        String phone = newsList.get(position).getPhone();
+        String link = newsList.get(position).getLink();
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(phone));
+        intent.setData(Uri.parse(link));
         context.startActivity(intent);
         getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
     }

@@ -1,54 +1,53 @@
 package com.quanobex.russia18.model;
 
 /**
- * News item of the RSS feed: email holds the title, fax the description, address the
- * publication date, phone the link and website the image url.
+ * News item of the RSS feed: title, description, publication date, link and image url.
  */
 public class Contact {
 
-    private String email;
-    private String fax;
-    private String address;
-    private String phone;
-    private String website;
+    private String title;
+    private String description;
+    private String pubDate;
+    private String link;
+    private String imageUrl;
 
-    public String getEmail() {
-        return email;
+    public String getTitle() {
+        return title;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getFax() {
-        return fax;
+    public String getDescription() {
+        return description;
     }
 
-    public void setFax(String fax) {
-        this.fax = fax;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getAddress() {
-        return address;
+    public String getPubDate() {
+        return pubDate;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setPubDate(String pubDate) {
+        this.pubDate = pubDate;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getLink() {
+        return link;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public String getWebsite() {
-        return website;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setWebsite(String website) {
-        this.website = website;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }

@@ -1,45 +1,44 @@
 package com.quanobex.russia18.model;
 
 /**
- * Match event: subtitle holds the club id, position the event type, url the player
- * and title the minute.
+ * Match event: the club id, event type, player and minute.
  */
 public class NewsItem {
 
-    private String title;
-    private String subtitle;
-    private String url;
-    private int position;
+    private String minute;
+    private String clubId;
+    private String player;
+    private int type;
 
-    public String getTitle() {
-        return title;
+    public String getMinute() {
+        return minute;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setMinute(String minute) {
+        this.minute = minute;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getClubId() {
+        return clubId;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setClubId(String clubId) {
+        this.clubId = clubId;
     }
 
-    public String getUrl() {
-        return url;
+    public String getPlayer() {
+        return player;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setPlayer(String player) {
+        this.player = player;
     }
 
-    public int getPosition() {
-        return position;
+    public int getType() {
+        return type;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setType(int type) {
+        this.type = type;
     }
 }

@@ -1,46 +1,45 @@
 package com.quanobex.russia18.model;
 
 /**
- * Lineup row: name holds the match id, flag the club id, points the player,
- * goals his position and played his number.
+ * Lineup row: the match id, club id, player, his position and his number.
  */
 public class Standing {
 
-    private String name;
-    private String flag;
-    private String points;
-    private String goals;
-    private String played;
+    private String matchId;
+    private String clubId;
+    private String player;
+    private String position;
+    private String number;
 
-    public void setName(String name) {
-        this.name = name;
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
     }
 
-    public String getFlag() {
-        return flag;
+    public String getClubId() {
+        return clubId;
     }
 
-    public void setFlag(String flag) {
-        this.flag = flag;
+    public void setClubId(String clubId) {
+        this.clubId = clubId;
     }
 
-    public String getPoints() {
-        return points;
+    public String getPlayer() {
+        return player;
     }
 
-    public void setPoints(String points) {
-        this.points = points;
+    public void setPlayer(String player) {
+        this.player = player;
     }
 
-    public String getGoals() {
-        return goals;
+    public String getPosition() {
+        return position;
     }
 
-    public void setGoals(String goals) {
-        this.goals = goals;
+    public void setPosition(String position) {
+        this.position = position;
     }
 
-    public void setPlayed(String played) {
-        this.played = played;
+    public void setNumber(String number) {
+        this.number = number;
     }
 }

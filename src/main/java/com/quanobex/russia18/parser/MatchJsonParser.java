@@ -103,10 +103,10 @@ public class MatchJsonParser {
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject goal = array.getJSONObject(i);
 					NewsItem event = new NewsItem();
-					event.setSubtitle(goal.getString("clubId"));
-					event.setPosition(Integer.parseInt(goal.getString("type")));
-					event.setUrl(goal.getString("player"));
-					event.setTitle(goal.getString("minute"));
+					event.setClubId(goal.getString("clubId"));
+					event.setType(Integer.parseInt(goal.getString("type")));
+					event.setPlayer(goal.getString("player"));
+					event.setMinute(goal.getString("minute"));
 					events.add(event);
 				}
 			}
@@ -452,11 +452,11 @@ public class MatchJsonParser {
 				for(int i=0;i<array.length();i++){
 					JSONObject json = array.getJSONObject(i);
 					Standing standing = new Standing();
-					standing.setName(json.getString("matchId"));
-					standing.setFlag(json.getString("clubId"));
-					standing.setPoints(json.getString("name"));
-					standing.setGoals(json.getString("position"));
-					standing.setPlayed(json.getString("number"));
+					standing.setMatchId(json.getString("matchId"));
+					standing.setClubId(json.getString("clubId"));
+					standing.setPlayer(json.getString("name"));
+					standing.setPosition(json.getString("position"));
+					standing.setNumber(json.getString("number"));
 					rankings.add(standing);
 				}
 			}

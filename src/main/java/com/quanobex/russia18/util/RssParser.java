@@ -47,25 +47,25 @@ public class RssParser {
 					}
 
 					if (tagName.equals("title")) {
-						ni.setEmail(
+						ni.setTitle(
 								xpp.nextText().toString().replaceAll("\n\t", "").replaceAll("\n", "").replace("![CDATA[", ""));
 					}
 
 					if (tagName.equals("description")) {
-						ni.setFax(xpp.nextText().toString().replaceAll("\n\t", "").replaceAll("\n", ""));
+						ni.setDescription(xpp.nextText().toString().replaceAll("\n\t", "").replaceAll("\n", ""));
 					}
 
 					if (tagName.equals("pubDate")) {
-						String caddress = xpp.nextText().trim();
-						ni.setAddress(caddress.substring(0, caddress.length() - 4));
+						String pubDate = xpp.nextText().trim();
+						ni.setPubDate(pubDate.substring(0, pubDate.length() - 4));
 					}
 
 					if (tagName.equals("link")) {
-						ni.setPhone(xpp.nextText().toString());
+						ni.setLink(xpp.nextText().toString());
 					}
 
 					if (tagName.equals("enclosure")) {
-						ni.setWebsite(xpp.getAttributeValue(null, "url"));
+						ni.setImageUrl(xpp.getAttributeValue(null, "url"));
 					}
 
 					if (eventType == XmlPullParser.END_TAG && tagName.equals("item")) {
