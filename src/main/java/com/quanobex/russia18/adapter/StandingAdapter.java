@@ -49,12 +49,12 @@ public class StandingAdapter extends RecyclerView.Adapter {
 
         // Set values
         holder.position.setText(item.getPosition());
-        holder.played.setText(item.getClub());
-        holder.won.setText(item.getBirthDate());
-        holder.drawn.setText(item.getHeight());
-        holder.lost.setText(item.getWeight());
-        holder.goalsFor.setText(item.getNationality2());
-        holder.points.setText(item.getShirtNumber());
+        holder.played.setText(item.getPlayed());
+        holder.won.setText(item.getWon());
+        holder.drawn.setText(item.getDrawn());
+        holder.lost.setText(item.getLost());
+        holder.goalsFor.setText(item.getGoalDifference());
+        holder.points.setText(item.getPoints());
 
         // Enable scrolling of the team name
         holder.teamName.setSelected(true);

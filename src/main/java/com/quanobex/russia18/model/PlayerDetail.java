@@ -1,9 +1,8 @@
 package com.quanobex.russia18.model;
 
 /**
- * Standing row of a team: image holds the flag url, name the team name, club the matches
- * played, birthDate the wins, height the draws, weight the losses, nationality2 the goal
- * difference, shirtNumber the points and position the rank in the group.
+ * Standing row of a team: image holds the flag url, name the team name and position the
+ * rank in the group.
  */
 public class PlayerDetail {
 
@@ -12,30 +11,30 @@ public class PlayerDetail {
     private String nationality;
     private String image;
     private String position;
-    private String club;
-    private String birthDate;
-    private String height;
-    private String weight;
-    private String nationality2;
-    private String shirtNumber;
+    private String played;
+    private String won;
+    private String drawn;
+    private String lost;
+    private String goalDifference;
+    private String points;
     private int teamNameRes;
 
     public PlayerDetail() {
     }
 
-    public PlayerDetail(String id, String name, String nationality, String image, String position, String club,
-            String birthDate, String height, String weight, String nationality2, String shirtNumber) {
+    public PlayerDetail(String id, String name, String nationality, String image, String position, String played,
+            String won, String drawn, String lost, String goalDifference, String points) {
         this.id = id;
         this.name = name;
         this.nationality = nationality;
         this.image = image;
         this.position = position;
-        this.club = club;
-        this.birthDate = birthDate;
-        this.height = height;
-        this.weight = weight;
-        this.nationality2 = nationality2;
-        this.shirtNumber = shirtNumber;
+        this.played = played;
+        this.won = won;
+        this.drawn = drawn;
+        this.lost = lost;
+        this.goalDifference = goalDifference;
+        this.points = points;
     }
 
     public String getName() {
@@ -62,52 +61,52 @@ public class PlayerDetail {
         this.position = position;
     }
 
-    public String getClub() {
-        return club;
+    public String getPlayed() {
+        return played;
     }
 
-    public void setClub(String club) {
-        this.club = club;
+    public void setPlayed(String played) {
+        this.played = played;
     }
 
-    public String getBirthDate() {
-        return birthDate;
+    public String getWon() {
+        return won;
     }
 
-    public void setBirthDate(String birthDate) {
-        this.birthDate = birthDate;
+    public void setWon(String won) {
+        this.won = won;
     }
 
-    public String getHeight() {
-        return height;
+    public String getDrawn() {
+        return drawn;
     }
 
-    public void setHeight(String height) {
-        this.height = height;
+    public void setDrawn(String drawn) {
+        this.drawn = drawn;
     }
 
-    public String getWeight() {
-        return weight;
+    public String getLost() {
+        return lost;
     }
 
-    public void setWeight(String weight) {
-        this.weight = weight;
+    public void setLost(String lost) {
+        this.lost = lost;
     }
 
-    public String getNationality2() {
-        return nationality2;
+    public String getGoalDifference() {
+        return goalDifference;
     }
 
-    public void setNationality2(String nationality2) {
-        this.nationality2 = nationality2;
+    public void setGoalDifference(String goalDifference) {
+        this.goalDifference = goalDifference;
     }
 
-    public String getShirtNumber() {
-        return shirtNumber;
+    public String getPoints() {
+        return points;
     }
 
-    public void setShirtNumber(String shirtNumber) {
-        this.shirtNumber = shirtNumber;
+    public void setPoints(String points) {
+        this.points = points;
     }
 
     public int getTeamNameRes() {

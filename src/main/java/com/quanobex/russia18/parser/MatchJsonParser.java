@@ -489,12 +489,12 @@ public class MatchJsonParser {
 					PlayerDetail player = new PlayerDetail();
 					player.setImage(json.getString("image"));
 					player.setName(json.getString("name"));
-					player.setClub(json.getString("played"));
-					player.setHeight(json.getString("draw"));
-					player.setBirthDate(json.getString("win"));
-					player.setWeight(json.getString("lose"));
-					player.setNationality2(json.getString("gDiff"));
-					player.setShirtNumber(json.getString("point"));
+					player.setPlayed(json.getString("played"));
+					player.setDrawn(json.getString("draw"));
+					player.setWon(json.getString("win"));
+					player.setLost(json.getString("lose"));
+					player.setGoalDifference(json.getString("gDiff"));
+					player.setPoints(json.getString("point"));
 					player.setPosition(json.getString("position"));
 					player.setImage(json.getString("image"));
 					players.add(player);
