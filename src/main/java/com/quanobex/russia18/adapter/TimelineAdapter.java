@@ -19,13 +19,13 @@ import java.util.ArrayList;
 public class TimelineAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<NewsItem> events = null;
-    private String teamCode, teamName;
+    private String teamAId, teamBId;
 
-    public TimelineAdapter(Context context, ArrayList<NewsItem> events, String teamCode, String teamName) {
+    public TimelineAdapter(Context context, ArrayList<NewsItem> events, String teamAId, String teamBId) {
         this.context = context;
         this.events = events;
-        this.teamCode = teamCode;
-        this.teamName = teamName;
+        this.teamAId = teamAId;
+        this.teamBId = teamBId;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
         else
             holder.timeIcon.setImageResource(R.mipmap.timline_middle);
 
-        if (event.getClubId().equals(teamCode)) {  // If this event happen on team 1
+        if (event.getClubId().equals(teamAId)) {  // If this event happen on team 1
             // Set icon of team 1
             holder.team1Icon.setVisibility(View.VISIBLE);
             holder.time1.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public class TopScorerAdapter extends RecyclerView.Adapter {
         holder.playerName.setText(item.getName());
 
         // Add number of goals
-        holder.score.setText(item.getTeam());
+        holder.score.setText(item.getGoals());
 
         // Highlight the top three
         if (item.getRank() < 4) {
@@ -69,14 +69,14 @@ public class TopScorerAdapter extends RecyclerView.Adapter {
             holder.score.setTextColor(context.getResources().getColor(R.color.secondary_text));
         }
 
-        if (item.getPlayer() != null && item.getPlayer().getNationality() != null)
-            holder.teamCode.setText(item.getPlayer().getNationality());
+        if (item.getTeam() != null && item.getTeam().getNationality() != null)
+            holder.teamCode.setText(item.getTeam().getNationality());
         else
             holder.teamCode.setText("");
 
         // Show team flag
-        if (item.getPlayer() != null) {
-            com.bumptech.glide.Glide.with(context).load(item.getPlayer().getLastName()).error(R.drawable.flag_noname).into(holder.flag);
+        if (item.getTeam() != null) {
+            com.bumptech.glide.Glide.with(context).load(item.getTeam().getLastName()).error(R.drawable.flag_noname).into(holder.flag);
         } else {
             com.bumptech.glide.Glide.with(context).load(R.drawable.flag_noname).into(holder.flag);
         }

@@ -1,14 +1,14 @@
 package com.quanobex.russia18.model;
 
 /**
- * Top scorer: name holds the player, team the number of goals and player his team.
+ * Top scorer: his rank, name, number of goals and team.
  */
 public class RankedPlayer {
 
     private int rank;
     private String name;
-    private String team;
-    private Player player;
+    private String goals;
+    private Player team;
 
     public int getRank() {
         return rank;
@@ -26,19 +26,19 @@ public class RankedPlayer {
         this.name = name;
     }
 
-    public String getTeam() {
+    public String getGoals() {
+        return goals;
+    }
+
+    public void setGoals(String goals) {
+        this.goals = goals;
+    }
+
+    public Player getTeam() {
         return team;
     }
 
-    public void setTeam(String team) {
+    public void setTeam(Player team) {
         this.team = team;
-    }
-
-    public Player getPlayer() {
-        return player;
-    }
-
-    public void setPlayer(Player player) {
-        this.player = player;
     }
 }

@@ -141,8 +141,8 @@ public class MatchJsonParser {
 					player.setFirstName(team);
 					scorer.setRank(rank);
 					scorer.setName(name);
-					scorer.setTeam(goal);
-					scorer.setPlayer(player);
+					scorer.setGoals(goal);
+					scorer.setTeam(player);
 					scorers.add(scorer);
 				}
 			}
