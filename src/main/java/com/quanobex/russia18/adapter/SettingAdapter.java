@@ -29,9 +29,9 @@ public class SettingAdapter extends RecyclerView.Adapter {
         this.items = items;
     }
 
-    private void updateSelection(String name, boolean isCaptain){
+    private void updateSelection(String name, boolean isSelected){
 
-        if (isCaptain) {
+        if (isSelected) {
             if(count < items.size())
                 count ++;
 
@@ -66,7 +66,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
 
         // Set team badge
         com.bumptech.glide.Glide.with(context).load(_item.getPlayer().getLastName()).error(R.drawable.flag_noname).into(holder.icon);
-        holder.checkBox.setChecked(_item.isCaptain());
+        holder.checkBox.setChecked(_item.isSelected());
 
         // Set name
         holder.title.setText(_item.getPlayer().getFirstName());
@@ -75,14 +75,14 @@ public class SettingAdapter extends RecyclerView.Adapter {
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (_item.isCaptain()){
+                if (_item.isSelected()){
                     updateSelection(items.get(position).getPlayer().getName(), false);
-                    items.get(position).setCaptain(false);
+                    items.get(position).setSelected(false);
                     holder.checkBox.setChecked(false);
                 }
                 else{
                     updateSelection(items.get(position).getPlayer().getName(), true);
-                    items.get(position).setCaptain(true);
+                    items.get(position).setSelected(true);
                     holder.checkBox.setChecked(true);
                 }
             }

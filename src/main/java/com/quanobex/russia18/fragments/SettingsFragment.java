@@ -90,7 +90,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
 
   private void selectAllTeams() {
     for (int i = 0; i < teamOptions.size(); i++) {
-      teamOptions.get(i).setCaptain(true);
+      teamOptions.get(i).setSelected(true);
     }
     optionAdapter.setCount(teamOptions.size());
     optionAdapter.notifyDataSetChanged();
@@ -98,7 +98,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
 
   private void deselectAllTeams() {
     for (int i = 0; i < teamOptions.size(); i++) {
-      teamOptions.get(i).setCaptain(false);
+      teamOptions.get(i).setSelected(false);
     }
     optionAdapter.setCount(0);
     optionAdapter.notifyDataSetChanged();
@@ -107,7 +107,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
   private List<String> getSelectedTeamIds() {
     List<String> teamIds = new ArrayList<>();
     for (int i = 0; i < teamOptions.size(); i++) {
-      if (teamOptions.get(i).isCaptain()) {
+      if (teamOptions.get(i).isSelected()) {
         teamIds.add(teamOptions.get(i).getPlayer().getName());
       }
     }
@@ -123,7 +123,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
     for (int i = 0; i < teams.size(); i++) {
       LineupEntry team = new LineupEntry();
       team.setPlayer(teams.get(i));
-      team.setCaptain(false);
+      team.setSelected(false);
       teamOptions.add(team);
     }
     optionAdapter.notifyDataSetChanged();
@@ -164,7 +164,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
             for (int i = 0; i < clubIds.length; i++) {
               for (int j = 0; j < teamOptions.size(); j++) {
                 if (teamOptions.get(j).getPlayer().getName().equals(clubIds[i])) {
-                  teamOptions.get(j).setCaptain(true); // reused variable as isSelected for setting
+                  teamOptions.get(j).setSelected(true);
                   break;
                 }
               }
@@ -234,7 +234,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
         if (teamLayout.isShown() == false) {
           teamLayout.setVisibility(View.VISIBLE);
           for (int i = 0; i < teamOptions.size(); i++) {
-            if (!teamOptions.get(i).isCaptain()) {
+            if (!teamOptions.get(i).isSelected()) {
               allTeamCheckBox.setChecked(false);
               break;
             }
@@ -296,7 +296,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
     if (isSelected) {
       for (int i = 0; i < teamOptions.size(); i++) {
         if (teamOptions.get(i).getPlayer().getName().equals(teamId)) {
-          teamOptions.get(i).setCaptain(true);
+          teamOptions.get(i).setSelected(true);
           break;
         }
       }
@@ -306,7 +306,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
     } else {
       for (int i = 0; i < teamOptions.size(); i++) {
         if (teamOptions.get(i).getPlayer().getName().equals(teamId)) {
-          teamOptions.get(i).setCaptain(false);
+          teamOptions.get(i).setSelected(false);
           break;
         }
       }

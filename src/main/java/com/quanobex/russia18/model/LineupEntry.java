@@ -1,12 +1,12 @@
 package com.quanobex.russia18.model;
 
 /**
- * Team option of the settings list: captain tells whether the team is selected.
+ * Team option of the settings list: the team and whether it is selected.
  */
 public class LineupEntry {
 
     private Player player;
-    private boolean captain;
+    private boolean selected;
 
     public Player getPlayer() {
         return player;
@@ -16,11 +16,11 @@ public class LineupEntry {
         this.player = player;
     }
 
-    public boolean isCaptain() {
-        return captain;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setCaptain(boolean captain) {
-        this.captain = captain;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }
