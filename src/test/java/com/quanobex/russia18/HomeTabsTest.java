@@ -68,11 +68,11 @@ public class HomeTabsTest extends AppTestBase {
         RecyclerView list = loadedList(R.id.rcvNextMatches, 3);
 
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("Jun 14, 2030 15:00", "Russia", "?", "?", "Uruguay", "Luzhniki Stadium, Moscow"),
+        assertEquals(Arrays.asList("Jun 14, 2030 15:00", "Alarm", "Russia", "?", "?", "Uruguay", "Luzhniki Stadium, Moscow"),
                 texts(list.getChildAt(0)));
-        assertEquals(Arrays.asList("Jun 15, 2030 18:00", "Spain", "?", "?", "Portugal", "Fisht Stadium, Sochi"),
+        assertEquals(Arrays.asList("Jun 15, 2030 18:00", "Alarm", "Spain", "?", "?", "Portugal", "Fisht Stadium, Sochi"),
                 texts(list.getChildAt(1)));
-        assertEquals(Arrays.asList("Jul 15, 2030 15:00", "France", "?", "?", "Croatia", "Luzhniki Stadium, Moscow"),
+        assertEquals(Arrays.asList("Jul 15, 2030 15:00", "Alarm", "France", "?", "?", "Croatia", "Luzhniki Stadium, Moscow"),
                 texts(list.getChildAt(2)));
         for (int i = 0; i < 3; i++) {
             assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.btnBellMatch).getVisibility());

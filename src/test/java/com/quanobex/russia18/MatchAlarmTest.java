@@ -51,11 +51,11 @@ public class MatchAlarmTest extends AppTestBase {
         ((TabLayout) activity.findViewById(R.id.tab_layout_home)).getTabAt(1).select();
         nextMatches = activity.findViewById(R.id.rcvNextMatches);
         idleUntil(() -> nextMatches.getChildCount() == 3);
-        assertEquals(Arrays.asList("Jun 14, 2030 15:00", "Russia", "?", "?", "Uruguay", "Luzhniki Stadium, Moscow"),
+        assertEquals(Arrays.asList("Jun 14, 2030 15:00", "Alarm", "Russia", "?", "?", "Uruguay", "Luzhniki Stadium, Moscow"),
                 texts(nextMatches.getChildAt(0)));
         assertEquals(R.mipmap.ic_bell, bellIcon());
 
-        AlertDialog dialog = openAlarmDialog();
+        AlertDialog dialog = openAlarmDialog(R.id.btnBellMatch);
         assertEquals("FRI, JUN 14-2030 15:00", ((TextView) dialog.findViewById(R.id.custom_title_match_alarm)).getText().toString());
         assertEquals(Arrays.asList(false, false, false, false), ticks(dialog));
         ((CheckBox) dialog.findViewById(R.id.cbAlarm30Min)).performClick();
@@ -90,7 +90,8 @@ public class MatchAlarmTest extends AppTestBase {
         assertEquals("Russia - Uruguay", notifications.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("15:00", notifications.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        dialog = openAlarmDialog();
+        // the word beside the bell opens the same dialog
+        dialog = openAlarmDialog(R.id.txtBellMatch);
         assertEquals(Arrays.asList(false, true, false, true), ticks(dialog));
         ((CheckBox) dialog.findViewById(R.id.cbAlarm30Min)).performClick();
         ((CheckBox) dialog.findViewById(R.id.cbAlarm120Min)).performClick();
@@ -124,8 +125,8 @@ public class MatchAlarmTest extends AppTestBase {
         assertTrue(kept.isBefore60Min());
     }
 
-    private AlertDialog openAlarmDialog() throws Exception {
-        nextMatches.getChildAt(0).findViewById(R.id.btnBellMatch).performClick();
+    private AlertDialog openAlarmDialog(int id) throws Exception {
+        nextMatches.getChildAt(0).findViewById(id).performClick();
         idle(50);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

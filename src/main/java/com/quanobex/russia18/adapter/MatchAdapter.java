@@ -199,6 +199,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
         if (match.getStatus().trim().equals("0") || match.getStatus() == null){
             final boolean alarmSet = alarmStorage.isSet(match.getMatchId());
             holder.bellButton.setVisibility(View.VISIBLE);
+            holder.bellLabel.setVisibility(View.VISIBLE);
             holder.bellButton.setAlpha(0.54f);
             if (alarmSet){
                 holder.bellButton.setImageResource(R.mipmap.ic_bell_ring_black_24dp);
@@ -215,6 +216,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
             holder.score2.setText("?");
         } else {
             holder.bellButton.setVisibility(View.INVISIBLE);
+            holder.bellLabel.setVisibility(View.GONE);
             holder.score1.setText(match.getHomeScore());
             holder.score2.setText(match.getAwayScore());
         }
@@ -298,6 +300,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
         private ImageView flag1, flag2;
         private TextViewRobotoRegular team1, team2, status, day, score1, score2, stadium;
         private ImageButton bellButton;
+        private TextViewRobotoRegular bellLabel;
 
         public MatchViewHolder(View v) {
             super(v);
@@ -312,6 +315,13 @@ public class MatchAdapter extends RecyclerView.Adapter {
             score2 = (TextViewRobotoRegular) v.findViewById(R.id.txtScoreTeam2);
             stadium = (TextViewRobotoRegular) v.findViewById(R.id.txtStadiumMatch);
             bellButton = (ImageButton) v.findViewById(R.id.btnBellMatch);
+            bellLabel = (TextViewRobotoRegular) v.findViewById(R.id.txtBellMatch);
+            bellLabel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    bellButton.performClick();
+                }
+            });
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
